@@ -1,0 +1,165 @@
+package com.weldatro.ringtonesranking.home;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.j;
+import android.support.v4.app.n;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.d;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.weldatro.ringtonesranking.R;
+import com.weldatro.ringtonesranking.audio.RingtoneItem;
+import com.weldatro.ringtonesranking.audio.RingtonesFragment;
+import com.weldatro.ringtonesranking.picture.Picture;
+import com.weldatro.ringtonesranking.picture.PicturesFragment;
+import com.weldatro.ringtonesranking.pictureinfo.PictureInfoFragment;
+import com.weldatro.ringtonesranking.privacy.PrivacyPolicyFragment;
+import com.weldatro.ringtonesranking.ringtones.AudioInfoFragment;
+
+/**
+ * Hosts every screen in R.id.fragment_container. Home is the root, and the detail and privacy
+ * screens are pushed onto the back stack.
+ */
+public class ActivityMain extends AppCompatActivity implements
+        PictureInfoFragment.OnFragmentInteractionListener,
+        RingtonesFragment.ItemSelectListener,
+        AudioInfoFragment.OnFragmentInteractionListener,
+        HomeFragment.HomeListener, PicturesFragment.OnPictureSelectedListener   {
+    HomeFragment homeFragment;
+    j fragmentManager;
+    n fragmentTransaction;
+    AudioInfoFragment ringtoneDetailFragment;
+    PictureInfoFragment pictureDetailFragment;
+    PrivacyPolicyFragment privacyFragment;
+
+    AdManager adManager;
+    RelativeLayout loadingView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        this.setContentView(R.layout.activity_main);
+
+        homeFragment = HomeFragment.newInstance();
+
+        loadingView = (RelativeLayout)findViewById(R.id.main_loading);
+        adManager = new AdManager(this);
+        // The container must be set before loading starts, because the ad handler and listeners
+        // read it. Loading the first ad also posts a 7 s timeout that hides it.
+        adManager.setAdContainer(loadingView);
+        adManager.loadFirstInterstitial();
+        adManager.loadNextInterstitial();
+
+        fragmentManager = f();
+        // Home is added without a back-stack entry, so back never pops it. onBackPressed handles
+        // that case instead.
+        fragmentManager.a()
+                .a(R.id.fragment_container, homeFragment)
+                .c();
+    }
+
+    @Override
+    public void onNavigate(int where) {
+        // Code 0 is the exit request from the toolbar and drawer, and code 1 opens the privacy
+        // policy.
+        if (where == 0) {
+            showExitDialog();
+        } else if (where == 1)  {
+            // Each screen fragment is created once and reused on later navigations.
+            if (privacyFragment == null)    {
+                privacyFragment = PrivacyPolicyFragment.newInstance();
+            }
+            fragmentTransaction = fragmentManager.a();
+            fragmentTransaction.b(R.id.fragment_container, privacyFragment);
+            fragmentTransaction.a((String)null);
+            fragmentTransaction.c();
+        }
+    }
+
+    @Override
+    public void onItemSelected(RingtoneItem ringtone) {
+        if (ringtoneDetailFragment == null) {
+            ringtoneDetailFragment = AudioInfoFragment.newInstance();
+        }
+        // The detail fragment is reused, so its audio must be replaced before the transaction.
+        ringtoneDetailFragment.setAudio(ringtone);
+
+        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction.b(R.id.fragment_container, ringtoneDetailFragment);
+        fragmentTransaction.a((String)null);
+
+        // The transaction is not finished here. AdManager.onTransaction calls c() on it, and on
+        // every other call shows the ad container first.
+        adManager.onTransaction(fragmentTransaction);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Hides the loading overlay on stop so it is not still covering the screen when the user
+        // returns.
+        if (loadingView != null)    {
+            loadingView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onPictureSelected(Picture picture) {
+        if (pictureDetailFragment == null)  {
+            pictureDetailFragment = PictureInfoFragment.newInstance();
+        }
+        pictureDetailFragment.setPicture(picture);
+
+        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction.b(R.id.fragment_container, pictureDetailFragment);
+        fragmentTransaction.a((String)null);
+
+        adManager.onTransaction(fragmentTransaction);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // When n() is true, back first closes an open drawer and otherwise asks to exit. Any other
+        // case uses the default back handling.
+        boolean showHome = homeFragment.n();
+        if (showHome)   {
+            if (homeFragment.drawerLayout.g(Gravity.START)) {
+                homeFragment.drawerLayout.f(Gravity.START);
+            } else {
+                showExitDialog();
+            }
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    void showExitDialog()   {
+        d.a_2 dialogBuilder = new d.a_2(this);
+        dialogBuilder.a(R.string.nav_finish);
+        dialogBuilder.b(R.string.home_finish_tip);
+        dialogBuilder.a(R.string.nav_review, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                Intent shareIntent = new Intent(Intent.ACTION_VIEW);
+                shareIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
+                // The store page opens only if some activity can handle the link.
+                if (shareIntent.resolveActivity(getPackageManager()) != null) {
+                    startActivity(shareIntent);
+                }
+            }
+        });
+        dialogBuilder.b(R.string.nav_finish, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                finish();
+            }
+        });
+        dialogBuilder.c();
+    }
+}

@@ -1,0 +1,208 @@
+package com.weldatro.ringtonesranking.home;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.n;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.i;
+
+/**
+ * Keeps two interstitials. The first is shown at launch behind adContainer, and the second is
+ * reused on fragment navigations. adContainer must be set before either loads.
+ */
+public class AdManager {
+    public static String flurryApiKey = "YOUR_FLURRY_API_KEY";
+    public static String storeDeveloperName = "Example+Developer";
+    public static String privacyPolicyUrl = "http://privacy.example/privacy-policy.html";
+
+    String adMobAppId = "YOUR_ADMOB_APP_ID";
+    String bannerAdUnitId = "YOUR_BANNER_AD_UNIT_ID";
+    String interstitialAdUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+    h interstitialAd, nextInterstitialAd;
+    Context context;
+    boolean interstitialOpen;
+    com.google.android.gms.ads.a_2 interstitialListener;
+    n pendingTransaction;
+    int showCount;
+
+    RelativeLayout adContainer;
+
+    Handler timeoutHandler = new Handler()   {
+        @Override
+        public void handleMessage(Message message)  {
+            super.handleMessage(message);
+            // Message 0 is the launch timeout. Any other value is the navigation case. Both act
+            // only while the container is visible.
+            if (message.what == 0)  {   //hide ad page
+                if (adContainer.getVisibility() == View.VISIBLE)    {
+                    adContainer.setVisibility(View.GONE);
+                }
+            } else {   //show ad page
+                if (adContainer.getVisibility() == View.VISIBLE) {
+                    // d() is not called while interstitialOpen is true. In the other branch a new
+                    // ad is requested when c() is false, and the container is always hidden.
+                    if (nextInterstitialAd.b() && !interstitialOpen) {
+                        nextInterstitialAd.d();
+                    } else {
+                        nextInterstitialAd.a().c();
+                        if (!nextInterstitialAd.c()) {
+                            loadNextInterstitial();
+                        }
+                        adContainer.setVisibility(View.GONE);
+                    }
+                }
+            }
+        }
+    };
+
+    public AdManager(Context context)  {
+        this.context = context;
+        i.a(context, adMobAppId);
+    }
+
+    public void showBanner(Context context, final RelativeLayout container)    {
+        i.a(context, adMobAppId);
+        c_2 adRequest = new c_2.a_2().a();
+        e adView = new e(context);
+        adView.setAdSize(d.g);
+        adView.setAdUnitId(bannerAdUnitId);
+        adView.a(adRequest);
+        container.addView(adView);
+        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+            @Override
+            public void a(int errorCode) {
+                super.a(errorCode);
+                if (container != null)  {
+                    container.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void a() {
+                super.a();
+                if (container != null)  {
+                    container.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
+    void loadFirstInterstitial() {
+        interstitialAd = new h(context);
+        interstitialAd.a(interstitialAdUnitId);
+        com.google.android.gms.ads.a_2 listener = new com.google.android.gms.ads.a_2() {
+            @Override
+            public void c() {
+                super.c();
+                if (adContainer.getVisibility() == View.VISIBLE)    {
+                    adContainer.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void a() {
+                super.a();
+                // The launch ad is shown only if the container is still visible when it loads.
+                // After the 7 s timeout hides it, a late load is ignored.
+                if (adContainer.getVisibility() == View.VISIBLE)    {
+                    interstitialAd.d();
+                }
+            }
+
+            @Override
+            public void a(int errorCode) {
+                super.a(errorCode);
+                if (adContainer.getVisibility() == View.VISIBLE)    {
+                    adContainer.setVisibility(View.GONE);
+                }
+            }
+        };
+
+        interstitialAd.a(listener);
+        c_2 adRequest = new c_2.a_2().a();
+        interstitialAd.a(adRequest);
+
+        // Caps the launch overlay at 7000 ms whether or not the ad loads.
+        timeoutHandler.sendEmptyMessageDelayed(0, 7000);
+    }
+
+    void loadNextInterstitial() {
+        // Old references are dropped; the previous instance is never reused.
+        if (nextInterstitialAd != null)    {
+            nextInterstitialAd = null;
+        }
+        if (interstitialListener != null)  {
+            interstitialListener = null;
+        }
+        nextInterstitialAd = new h(context);
+        nextInterstitialAd.a(interstitialAdUnitId);
+        interstitialListener = new com.google.android.gms.ads.a_2() {
+            @Override
+            public void c() {
+                super.c();
+                // interstitialOpen is set true in b() and false here. A fresh ad is requested at
+                // once so the next navigation has one.
+                interstitialOpen = false;
+                if (adContainer.getVisibility() == View.VISIBLE)    {
+                    adContainer.setVisibility(View.GONE);
+                }
+                loadNextInterstitial();
+            }
+
+            @Override
+            public void b() {
+                super.b();
+                interstitialOpen = true;
+            }
+
+            @Override
+            public void a(int errorCode) {
+                super.a(errorCode);
+            }
+        };
+
+        nextInterstitialAd.a(interstitialListener);
+        c_2 adRequest = new c_2.a_2().a();
+        nextInterstitialAd.a(adRequest);
+    }
+
+    public void onTransaction(n transaction){
+        pendingTransaction = transaction;
+        // showCount alternates 0, 1, 0, 1. A count of 0 shows the container and posts message 1
+        // after 300 ms, and a count of 1 only finishes the transaction and resets to 0.
+        // Navigations 1, 3 and 5 take the ad path, while 2 and 4 do not.
+        if (showCount == 0) {
+            showCount++;
+            adContainer.setVisibility(View.VISIBLE);
+            try {
+                // An exception here is printed and swallowed, so the container and delayed message
+                // still go ahead.
+                transaction.c();
+            } catch (Exception ex)  {
+                ex.printStackTrace();
+            }
+            timeoutHandler.sendEmptyMessageDelayed(1, 300);
+        } else {
+            showCount++;
+            if (showCount >=2) {
+                showCount = 0;
+            }
+            try {
+                transaction.c();
+            } catch (Exception ex)  {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public void setAdContainer(RelativeLayout adContainer) {
+        this.adContainer = adContainer;
+    }
+}

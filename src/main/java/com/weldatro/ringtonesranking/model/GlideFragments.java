@@ -1,0 +1,16 @@
+package com.weldatro.ringtonesranking.model;
+
+import android.support.v4.app.Fragment;
+
+import com.a.a.e_2;
+
+public final class GlideFragments {
+
+  /**
+   * The cast throws ClassCastException if e_2.a returns anything other than a GlideRequests.
+   */
+  public static GlideRequests with(Fragment fragment) {
+    return (GlideRequests) e_2.a(fragment);
+  }
+
+}
