@@ -2,7 +2,7 @@ package com.weldatro.ringtonesranking.adm;
 
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.weldatro.ringtonesranking.R;
@@ -24,6 +24,6 @@ public class AdapterAdm extends BaseQuickAdapter
     protected void bindItem(BaseViewHolder helper, AdmApp item)
     {
         helper.setText(R.id.adm_item_name, ((AdmApp) item).getName());
-        e_2.a(fragment).a(((AdmApp) item).getIconUrl()).a(((ImageView)helper.getView(R.id.adm_item_icon)));
+        Glide.with(fragment).load(((AdmApp) item).getIconUrl()).into(((ImageView)helper.getView(R.id.adm_item_icon)));
     }
 }

@@ -41,8 +41,8 @@ public class AdmFragment extends Fragment implements AdmLoader.AdmLoadCallback
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class AdmFragment extends Fragment implements AdmLoader.AdmLoadCallback
     {
         View view = inflater.inflate(R.layout.fragment_adm, container, false);
         RecyclerView recyclerView = view.findViewById(R.id.adm_recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(d()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         adapter.isFirstOnly(false);
@@ -80,14 +80,14 @@ public class AdmFragment extends Fragment implements AdmLoader.AdmLoadCallback
         } else {
             intent.setData(Uri.parse("https://play.google.com/store/search?q=pub:" + AdManager.storeDeveloperName));   // Search specific developer page.
         }
-        if (intent.resolveActivity(f().getPackageManager()) != null) {
-            a(intent);
+        if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+            startActivity(intent);
         }
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override

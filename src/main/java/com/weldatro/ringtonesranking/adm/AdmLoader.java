@@ -1,11 +1,11 @@
 package com.weldatro.ringtonesranking.adm;
 
-import a.ab;
-import a.e;
-import a.f;
-import a.q;
-import a.w;
-import a.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.os.Handler;
@@ -21,6 +21,7 @@ import org.json.JSONObject;
 
 public class AdmLoader
 {
+    public static String serverUrl = "http://203.0.113.7:8080";
     Context context;
     List<AdmApp> items = new ArrayList<>();
     public AdmLoader(Context context) {
@@ -34,20 +35,20 @@ public class AdmLoader
             callback.onAdmItemsLoaded(items);
             return;
         }
-        w client = new w();
-        q formBody = new q.a_2()
-                .a("appLabel", "A")
-                .a("page", "1")
-                .a("rows", "30")
-                .a();
-        z request = new z.a_2()
-                .a("http:///203.0.113.7:8080/what/appAction!getByappLabelPage.action")
-                .a(formBody)
-                .a();
-        client.a(request).a(new f()
+        OkHttpClient client = new OkHttpClient();
+        FormBody formBody = new FormBody.Builder()
+                .add("appLabel", "A")
+                .add("page", "1")
+                .add("rows", "30")
+                .build();
+        Request request = new Request.Builder()
+                .url(serverUrl + "/what/appAction!getByappLabelPage.action")
+                .post(formBody)
+                .build();
+        client.newCall(request).enqueue(new Callback()
         {
             @Override
-            public void a(e call, IOException ex)
+            public void onFailure(Call call, IOException ex)
             {
                 new Handler(Looper.getMainLooper()).post(new Runnable()
                 {
@@ -60,9 +61,9 @@ public class AdmLoader
             }
 
             @Override
-            public void a(e call, ab response) throws IOException
+            public void onResponse(Call call, Response response) throws IOException
             {
-                String body = response.e().d();
+                String body = response.body().string();
                 JSONArray json;
                 try {
                     json = new JSONArray(body);
@@ -71,7 +72,7 @@ public class AdmLoader
                         for (int i = 0; i < json.length(); i++) {
                             JSONObject object = json.getJSONObject(i);
                             String name = object.getString("appName");
-                            items.add(new AdmApp(name, object.getString("pacageName"), "http://203.0.113.7:8080/what/upload/" + object.getString("appPath")));
+                            items.add(new AdmApp(name, object.getString("pacageName"), serverUrl + "/what/upload/" + object.getString("appPath")));
                         }
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
@@ -91,7 +92,7 @@ public class AdmLoader
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }
-                call.a();
+                call.cancel();
             }
         });
     }

@@ -90,9 +90,9 @@ public class RingtonesFragment extends Fragment implements RingtoneLoader.Ringto
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        audioManager = (AudioManager) f().getSystemService(Context.AUDIO_SERVICE);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class RingtonesFragment extends Fragment implements RingtoneLoader.Ringto
     {
         View view = inflater.inflate(R.layout.fragment_rtones, container, false);
         recyclerView = view.findViewById(R.id.rTones_recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(d()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         progressBar = (ProgressBar)view.findViewById(R.id.rTones_progressbar);
 
         adapter = new AdapterRTones();
@@ -208,8 +208,8 @@ public class RingtonesFragment extends Fragment implements RingtoneLoader.Ringto
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onStop() {
+        super.onStop();
         if(mediaPlayer != null && mediaPlayer.isPlaying())
         {
             mediaPlayer.pause();
@@ -220,8 +220,8 @@ public class RingtonesFragment extends Fragment implements RingtoneLoader.Ringto
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
         if(mediaPlayer != null)
         {
             mediaPlayer.release();

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.j;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -31,8 +31,8 @@ public class ActivityMain extends AppCompatActivity implements
         AudioInfoFragment.OnFragmentInteractionListener,
         HomeFragment.HomeListener, PicturesFragment.OnPictureSelectedListener   {
     HomeFragment homeFragment;
-    j fragmentManager;
-    n fragmentTransaction;
+    FragmentManager fragmentManager;
+    FragmentTransaction fragmentTransaction;
     AudioInfoFragment ringtoneDetailFragment;
     PictureInfoFragment pictureDetailFragment;
     PrivacyPolicyFragment privacyFragment;
@@ -56,12 +56,12 @@ public class ActivityMain extends AppCompatActivity implements
         adManager.loadFirstInterstitial();
         adManager.loadNextInterstitial();
 
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         // Home is added without a back-stack entry, so back never pops it. onBackPressed handles
         // that case instead.
-        fragmentManager.a()
-                .a(R.id.fragment_container, homeFragment)
-                .c();
+        fragmentManager.beginTransaction()
+                .add(R.id.fragment_container, homeFragment)
+                .commit();
     }
 
     @Override
@@ -75,10 +75,10 @@ public class ActivityMain extends AppCompatActivity implements
             if (privacyFragment == null)    {
                 privacyFragment = PrivacyPolicyFragment.newInstance();
             }
-            fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.b(R.id.fragment_container, privacyFragment);
-            fragmentTransaction.a((String)null);
-            fragmentTransaction.c();
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_container, privacyFragment);
+            fragmentTransaction.addToBackStack((String)null);
+            fragmentTransaction.commit();
         }
     }
 
@@ -90,9 +90,9 @@ public class ActivityMain extends AppCompatActivity implements
         // The detail fragment is reused, so its audio must be replaced before the transaction.
         ringtoneDetailFragment.setAudio(ringtone);
 
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.b(R.id.fragment_container, ringtoneDetailFragment);
-        fragmentTransaction.a((String)null);
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container, ringtoneDetailFragment);
+        fragmentTransaction.addToBackStack((String)null);
 
         // The transaction is not finished here. AdManager.onTransaction calls c() on it, and on
         // every other call shows the ad container first.
@@ -116,9 +116,9 @@ public class ActivityMain extends AppCompatActivity implements
         }
         pictureDetailFragment.setPicture(picture);
 
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.b(R.id.fragment_container, pictureDetailFragment);
-        fragmentTransaction.a((String)null);
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container, pictureDetailFragment);
+        fragmentTransaction.addToBackStack((String)null);
 
         adManager.onTransaction(fragmentTransaction);
     }
@@ -127,10 +127,10 @@ public class ActivityMain extends AppCompatActivity implements
     public void onBackPressed() {
         // When n() is true, back first closes an open drawer and otherwise asks to exit. Any other
         // case uses the default back handling.
-        boolean showHome = homeFragment.n();
+        boolean showHome = homeFragment.isVisible();
         if (showHome)   {
-            if (homeFragment.drawerLayout.g(Gravity.START)) {
-                homeFragment.drawerLayout.f(Gravity.START);
+            if (homeFragment.drawerLayout.isDrawerOpen(Gravity.START)) {
+                homeFragment.drawerLayout.closeDrawer(Gravity.START);
             } else {
                 showExitDialog();
             }
@@ -140,10 +140,10 @@ public class ActivityMain extends AppCompatActivity implements
     }
 
     void showExitDialog()   {
-        d.a_2 dialogBuilder = new d.a_2(this);
-        dialogBuilder.a(R.string.nav_finish);
-        dialogBuilder.b(R.string.home_finish_tip);
-        dialogBuilder.a(R.string.nav_review, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setTitle(R.string.nav_finish);
+        dialogBuilder.setMessage(R.string.home_finish_tip);
+        dialogBuilder.setPositiveButton(R.string.nav_review, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent shareIntent = new Intent(Intent.ACTION_VIEW);
@@ -154,12 +154,12 @@ public class ActivityMain extends AppCompatActivity implements
                 }
             }
         });
-        dialogBuilder.b(R.string.nav_finish, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(R.string.nav_finish, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 }

@@ -3,7 +3,7 @@ package com.weldatro.ringtonesranking.home;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -29,7 +29,7 @@ public class AdManager {
     Context context;
     boolean interstitialOpen;
     com.google.android.gms.ads.a_2 interstitialListener;
-    n pendingTransaction;
+    FragmentTransaction pendingTransaction;
     int showCount;
 
     RelativeLayout adContainer;
@@ -173,7 +173,7 @@ public class AdManager {
         nextInterstitialAd.a(adRequest);
     }
 
-    public void onTransaction(n transaction){
+    public void onTransaction(FragmentTransaction transaction){
         pendingTransaction = transaction;
         // showCount alternates 0, 1, 0, 1. A count of 0 shows the container and posts message 1
         // after 300 ms, and a count of 1 only finishes the transaction and resets to 0.
@@ -184,7 +184,7 @@ public class AdManager {
             try {
                 // An exception here is printed and swallowed, so the container and delayed message
                 // still go ahead.
-                transaction.c();
+                transaction.commit();
             } catch (Exception ex)  {
                 ex.printStackTrace();
             }
@@ -195,7 +195,7 @@ public class AdManager {
                 showCount = 0;
             }
             try {
-                transaction.c();
+                transaction.commit();
             } catch (Exception ex)  {
                 ex.printStackTrace();
             }

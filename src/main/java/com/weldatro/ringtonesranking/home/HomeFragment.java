@@ -29,7 +29,7 @@ import java.util.List;
  * Home screen with a toolbar, a navigation drawer and three tabs: ringtones, pictures and the ad
  * page.
  */
-public class HomeFragment extends Fragment implements NavigationView.a_2, Toolbar.c {
+public class HomeFragment extends Fragment implements NavigationView.OnNavigationItemSelectedListener, Toolbar.OnMenuItemClickListener {
     private HomeListener listener;
     private Intent shareIntent;
 
@@ -52,8 +52,8 @@ public class HomeFragment extends Fragment implements NavigationView.a_2, Toolba
     }
 
     @Override
-    public void a(Context context)  {
-        super.a(context);
+    public void onAttach(Context context)  {
+        super.onAttach(context);
         // The host must implement HomeListener; attaching to any other context throws at once.
         if (context instanceof HomeListener) {
             listener = (HomeListener) context;
@@ -63,8 +63,8 @@ public class HomeFragment extends Fragment implements NavigationView.a_2, Toolba
     }
 
     @Override
-    public void f(Bundle savedInstanceState)   {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState)   {
+        super.onCreate(savedInstanceState);
 
         // Tab fragments are built here in the same order as the three titles given to the adapter,
         // so index i must match in both.
@@ -78,13 +78,13 @@ public class HomeFragment extends Fragment implements NavigationView.a_2, Toolba
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         toolbar = (Toolbar) view.findViewById(R.id.home_toolbar);
 
-        ((AppCompatActivity)f()).a(toolbar);
-        b(true);
+        ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
+        setHasOptionsMenu(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -95,15 +95,15 @@ public class HomeFragment extends Fragment implements NavigationView.a_2, Toolba
 
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.home_tab);
         ViewPager viewPager = (ViewPager) view.findViewById(R.id.home_vp);
-        tabLayout.a(tabLayout.a().c(R.string.home_tab_ring));
-        tabLayout.a(tabLayout.a().c(R.string.home_tab_image));
-        tabLayout.a(tabLayout.a().c(R.string.home_tab_discover));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.home_tab_ring));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.home_tab_image));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.home_tab_discover));
 
         // setupWithViewPager below rebuilds the tabs from these adapter titles, so these strings
         // are the ones shown.
-        viewPager.setAdapter(new HomePagerAdapter(i(), fragments, a(R.string.home_tab_ring),
-                a(R.string.home_tab_image),
-                a(R.string.home_tab_discover)));
+        viewPager.setAdapter(new HomePagerAdapter(getChildFragmentManager(), fragments, getString(R.string.home_tab_ring),
+                getString(R.string.home_tab_image),
+                getString(R.string.home_tab_discover)));
         tabLayout.setupWithViewPager(viewPager);
 
         drawerLayout = (DrawerLayout) view.findViewById(R.id.drawer_layout);
@@ -113,50 +113,50 @@ public class HomeFragment extends Fragment implements NavigationView.a_2, Toolba
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The drawer toggle needs drawerLayout and toolbar, which are set only once the view has
         // been created.
-        android.support.v7.app.b_2 toggle = new android.support.v7.app.b_2(
-                f(),
+        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
+                getActivity(),
                 drawerLayout,
                 toolbar,
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.a();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
     }
 
     @Override
-    public void q()   {
-        super.q();
+    public void onStart()   {
+        super.onStart();
     }
 
     @Override
-    public void t()   {
-        super.t();
+    public void onStop()   {
+        super.onStop();
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDetach() {
+        super.onDetach();
         // The host reference is dropped on detach.
         listener = null;
     }
 
     @Override
-    public void v() {
-        super.v() ;
+    public void onDestroy() {
+        super.onDestroy() ;
     }
 
     @Override
-    public void u()   {
-        super.u();
+    public void onDestroyView()   {
+        super.onDestroyView();
     }
 
     //region listener implements
     @Override
-    public boolean a_(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
         // Exit and privacy go through the host as codes 0 and 1, while store links open here. The
         // drawer closes after any item.
@@ -167,10 +167,10 @@ public class HomeFragment extends Fragment implements NavigationView.a_2, Toolba
         } else if (id == R.id.nav_prvacypolice)    {
             listener.onNavigate(1);
         } else if (id == R.id.nav_review)   {
-            openStore(true, f().getPackageName());
+            openStore(true, getActivity().getPackageName());
         }
 
-        drawerLayout.f(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         return false;
     }
 
@@ -187,8 +187,8 @@ public class HomeFragment extends Fragment implements NavigationView.a_2, Toolba
             shareIntent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=" + AdManager.storeDeveloperName));
         }
         // The store opens only if some activity resolves the intent; otherwise nothing happens.
-        if (shareIntent.resolveActivity(f().getPackageManager()) != null) {
-            a(shareIntent);
+        if (shareIntent.resolveActivity(getActivity().getPackageManager()) != null) {
+            startActivity(shareIntent);
         }
     }
 
@@ -197,7 +197,7 @@ public class HomeFragment extends Fragment implements NavigationView.a_2, Toolba
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         return false;
     }
 

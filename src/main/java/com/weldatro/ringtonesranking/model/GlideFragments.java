@@ -2,7 +2,7 @@ package com.weldatro.ringtonesranking.model;
 
 import android.support.v4.app.Fragment;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 public final class GlideFragments {
 
@@ -10,7 +10,7 @@ public final class GlideFragments {
    * The cast throws ClassCastException if e_2.a returns anything other than a GlideRequests.
    */
   public static GlideRequests with(Fragment fragment) {
-    return (GlideRequests) e_2.a(fragment);
+    return (GlideRequests) Glide.with(fragment);
   }
 
 }

@@ -2,88 +2,83 @@ package com.weldatro.ringtonesranking.model;
 
 import android.graphics.Bitmap;
 
-import com.a.a.c.d.a.j;
-import com.a.a.c.h;
-import com.a.a.c.i;
-import com.a.a.c.m;
-import com.a.a.g.e;
-import com.a.a.i_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
 
 /**
  * Each inherited method is overridden to call a final typed method, so chained calls keep the
  * GlideOptions type. The typed methods call super, never this, so an override and its typed method
  * never recurse into each other.
  */
-public final class GlideOptions extends e
+public final class GlideOptions extends RequestOptions
     implements Cloneable {
 
   @Override
-  public e a() {
-    return copyOptions();
-  }
-
-  @Override
-  public e a(float multiplier) {
+  public RequestOptions sizeMultiplier(float multiplier) {
     return withSizeMultiplier(multiplier);
   }
 
   @Override
-  public e a(int width, int height) {
+  public RequestOptions override(int width, int height) {
     return withOverrideSize(width, height);
   }
 
   @Override
-  public e a(com.a.a.c.b_2 signature) {
+  public RequestOptions format(com.bumptech.glide.load.DecodeFormat signature) {
     return withSignature(signature);
   }
 
   @Override
-  public e a(j downsample) {
+  public RequestOptions downsample(DownsampleStrategy downsample) {
     return withDownsample(downsample);
   }
 
   @Override
-  public e a(i option, Object value) {
+  public RequestOptions set(Option option, Object value) {
     return withOptionValue(option, value);
   }
 
   @Override
-  public e a(m transformation) {
+  public RequestOptions transform(Transformation transformation) {
     return withTransform(transformation);
   }
 
   @Override
-  public e a(e options) {
+  public RequestOptions apply(RequestOptions options) {
     return withOptions(options);
   }
 
   @Override
-  public e a(i_2 priority) {
+  public RequestOptions priority(Priority priority) {
     return withPriority(priority);
   }
 
   @Override
-  public e a(boolean skip) {
+  public RequestOptions useAnimationPool(boolean skip) {
     return withSkipMemoryCache(skip);
   }
 
   @Override
-  public e b(com.a.a.c.b.i strategy) {
+  public RequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
     return withDiskCacheStrategy(strategy);
   }
 
   @Override
-  public e b(h transformation) {
+  public RequestOptions signature(Key transformation) {
     return withTransformation(transformation);
   }
 
   @Override
-  public e b(Class resourceClass) {
+  public RequestOptions decode(Class resourceClass) {
     return withResourceClass(resourceClass);
   }
 
   @Override
-  public e b(boolean onlyFromCache) {
+  public RequestOptions skipMemoryCache(boolean onlyFromCache) {
     return withOnlyRetrieveFromCache(onlyFromCache);
   }
 
@@ -91,37 +86,37 @@ public final class GlideOptions extends e
    * Routed through copyOptions so that clone and the typed copy return the same kind of object.
    */
   @Override
-  public Object clone() {
+  public GlideOptions clone() {
     return copyOptions();
   }
 
   @Override
-  public e d() {
+  public RequestOptions optionalCenterCrop() {
     return dontAnimate();
   }
 
   @Override
-  public e e() {
+  public RequestOptions centerCrop() {
     return dontTransform();
   }
 
   @Override
-  public e f() {
+  public RequestOptions optionalFitCenter() {
     return onlyCache();
   }
 
   @Override
-  public e g() {
+  public RequestOptions optionalCenterInside() {
     return disallowHardwareConfig();
   }
 
   @Override
-  public e h() {
-    return autoClone();
+  public RequestOptions lock() {
+    return withLock();
   }
 
   @Override
-  public e i() {
+  public RequestOptions autoClone() {
     return centerInside();
   }
 
@@ -130,91 +125,91 @@ public final class GlideOptions extends e
      * type, the cast throws ClassCastException.
      */
     public final GlideOptions withSizeMultiplier(float multiplier) {
-        return (GlideOptions)super.a(multiplier);
+        return (GlideOptions)super.sizeMultiplier(multiplier);
     }
 
     public final GlideOptions withSkipMemoryCache(boolean skip) {
-        return (GlideOptions)super.a(skip);
+        return (GlideOptions)super.useAnimationPool(skip);
     }
 
-    public final GlideOptions withDiskCacheStrategy(com.a.a.c.b.i strategy) {
-        return (GlideOptions)super.b(strategy);
+    public final GlideOptions withDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (GlideOptions)super.diskCacheStrategy(strategy);
     }
 
-    public final GlideOptions withPriority(i_2 priority) {
-        return (GlideOptions)super.a(priority);
+    public final GlideOptions withPriority(Priority priority) {
+        return (GlideOptions)super.priority(priority);
     }
 
     public final GlideOptions withOnlyRetrieveFromCache(boolean onlyFromCache) {
-        return (GlideOptions)super.b(onlyFromCache);
+        return (GlideOptions)super.skipMemoryCache(onlyFromCache);
     }
 
     public final GlideOptions withOverrideSize(int width, int height) {
-        return (GlideOptions)super.a(width, height);
+        return (GlideOptions)super.override(width, height);
     }
 
-    public final GlideOptions withTransformation(h transformation) {
-        return (GlideOptions)super.b(transformation);
+    public final GlideOptions withTransformation(Key transformation) {
+        return (GlideOptions)super.signature(transformation);
     }
 
     public final GlideOptions copyOptions() {
-        return (GlideOptions)super.a();
+        return (GlideOptions)super.clone();
     }
 
     /**
      * The type parameter ties the value to the option's type. The untyped override a(i, Object)
      * reaches this method without that compile-time check.
      */
-    public final <T>GlideOptions withOptionValue(i<T> option, T value) {
-        return (GlideOptions)super.a(option, value);
+    public final <T>GlideOptions withOptionValue(Option<T> option, T value) {
+        return (GlideOptions)super.set(option, value);
     }
 
     public final GlideOptions withResourceClass(Class<?> resourceClass) {
-        return (GlideOptions)super.b(resourceClass);
+        return (GlideOptions)super.decode(resourceClass);
     }
 
-    public final GlideOptions withSignature(com.a.a.c.b_2 signature) {
-        return (GlideOptions)super.a(signature);
+    public final GlideOptions withSignature(com.bumptech.glide.load.DecodeFormat signature) {
+        return (GlideOptions)super.format(signature);
     }
 
-    public final GlideOptions withDownsample(j downsample) {
-        return (GlideOptions)super.a(downsample);
+    public final GlideOptions withDownsample(DownsampleStrategy downsample) {
+        return (GlideOptions)super.downsample(downsample);
     }
 
     public final GlideOptions dontAnimate() {
-        return (GlideOptions)super.d();
+        return (GlideOptions)super.optionalCenterCrop();
     }
 
     public final GlideOptions dontTransform() {
-        return (GlideOptions)super.e();
+        return (GlideOptions)super.centerCrop();
     }
 
     public final GlideOptions onlyCache() {
-        return (GlideOptions)super.f();
+        return (GlideOptions)super.optionalFitCenter();
     }
 
     public final GlideOptions disallowHardwareConfig() {
-        return (GlideOptions)super.g();
+        return (GlideOptions)super.optionalCenterInside();
     }
 
     /**
      * Only Bitmap transformations are accepted here. The raw override a(m) forwards any m without
      * that check.
      */
-    public final GlideOptions withTransform(m<Bitmap> transformation) {
-        return (GlideOptions)super.a(transformation);
+    public final GlideOptions withTransform(Transformation<Bitmap> transformation) {
+        return (GlideOptions)super.transform(transformation);
     }
 
-    public final GlideOptions withOptions(e options) {
-        return (GlideOptions)super.a(options);
+    public final GlideOptions withOptions(RequestOptions options) {
+        return (GlideOptions)super.apply(options);
     }
 
-    public final GlideOptions autoClone() {
-        return (GlideOptions)super.h();
+    public final GlideOptions withLock() {
+        return (GlideOptions)super.lock();
     }
 
     public final GlideOptions centerInside() {
-        return (GlideOptions)super.i();
+        return (GlideOptions)super.autoClone();
     }
 
 

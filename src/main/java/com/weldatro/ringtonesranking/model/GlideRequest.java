@@ -2,68 +2,63 @@ package com.weldatro.ringtonesranking.model;
 
 import android.content.Context;
 
-import com.a.a.e_2;
-import com.a.a.g.e;
-import com.a.a.k;
-import com.a.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 /**
  * The overrides forward to typed methods, so chained calls return GlideRequest rather than the raw
  * superclass type.
  */
-public class GlideRequest<TranscodeType> extends k<TranscodeType>
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
     implements Cloneable {
 
     @Override
-    public k a(e options) {
+    public RequestBuilder apply(RequestOptions options) {
         return withRequestOptions(options);
     }
 
     @Override
-    public k a(Object model) {
+    public RequestBuilder load(Object model) {
         return loadObject(model);
     }
 
     @Override
-    public k a(String model) {
+    public RequestBuilder load(String model) {
         return loadString(model);
-    }
-
-    @Override
-    public k b() {
-        return cloneRequest();
     }
 
     /**
      * Goes through cloneRequest, so clone and the typed copy behave the same way.
      */
     @Override
-    public Object clone() {
+    public GlideRequest<TranscodeType> clone() {
         return cloneRequest();
     }
 
   /**
    * Package-private, so instances are made only from this package, as GlideRequests.asType does.
    */
-  GlideRequest(e_2 glide, l requests, Class<TranscodeType> transcodeClass, Context context) {
+  GlideRequest(Glide glide, RequestManager requests, Class<TranscodeType> transcodeClass, Context context) {
      super(glide, requests, transcodeClass, context);
 
   }
 
-    public GlideRequest<TranscodeType> withRequestOptions(e options) {
-        return (GlideRequest<TranscodeType>)super.a(options);
+    public GlideRequest<TranscodeType> withRequestOptions(RequestOptions options) {
+        return (GlideRequest<TranscodeType>)super.apply(options);
     }
 
     public GlideRequest<TranscodeType> loadObject(Object model) {
-        return (GlideRequest<TranscodeType>)super.a(model);
+        return (GlideRequest<TranscodeType>)super.load(model);
     }
 
     public GlideRequest<TranscodeType> loadString(String model) {
-        return (GlideRequest<TranscodeType>)super.a(model);
+        return (GlideRequest<TranscodeType>)super.load(model);
     }
 
     public GlideRequest<TranscodeType> cloneRequest() {
-        return (GlideRequest<TranscodeType>)super.b();
+        return (GlideRequest<TranscodeType>)super.clone();
     }
 
 

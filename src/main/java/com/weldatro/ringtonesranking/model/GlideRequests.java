@@ -4,51 +4,41 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.a.a.d.h;
-import com.a.a.d.m;
-import com.a.a.e_2;
-import com.a.a.g.e;
-import com.a.a.k;
-import com.a.a.l;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 /**
  * The overrides return typed GlideRequest objects. Every options object passed in is stored as a
  * GlideOptions.
  */
-public class GlideRequests extends l {
+public class GlideRequests extends RequestManager {
 
   @Override
-  public k a(Class resourceClass) {
+  public RequestBuilder as(Class resourceClass) {
     return asType(resourceClass);
   }
 
   @Override
-  public k a(String model) {
+  public RequestBuilder load(String model) {
     return loadFromString(model);
   }
 
-  @Override
-  public k f() {
-    return asBitmap();
-  }
-
-  @Override
-  public k g() {
-    return asDrawable();
-  }
-
-  public GlideRequests(e_2 glide, h treeNode, m requestTracker, Context context) {
+  public GlideRequests(Glide glide, Lifecycle treeNode, RequestManagerTreeNode requestTracker, Context context) {
      super(glide, treeNode, requestTracker, context);
 
   }
 
     @Override
-    protected void a(e options) {
+    protected void setRequestOptions(RequestOptions options) {
         // Options of another type are wrapped so the request always carries GlideOptions
         if (options instanceof GlideOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            super.a(new GlideOptions().withOptions(options));
+            super.setRequestOptions(new GlideOptions().withOptions(options));
         }
     }
 
@@ -57,7 +47,7 @@ public class GlideRequests extends l {
      * b unchanged.
      */
     public <ResourceType>GlideRequest<ResourceType> asType(Class<ResourceType> resourceClass) {
-        return new GlideRequest<ResourceType>(a, this, resourceClass, b);
+        return new GlideRequest<ResourceType>(glide, this, resourceClass, context);
     }
 
     /**
@@ -65,15 +55,15 @@ public class GlideRequests extends l {
      * ClassCastException.
      */
     public GlideRequest<Bitmap> asBitmap() {
-        return (GlideRequest<Bitmap>)super.f();
+        return (GlideRequest<Bitmap>)super.asBitmap();
     }
 
     public GlideRequest<Drawable> asDrawable() {
-        return (GlideRequest<Drawable>)super.g();
+        return (GlideRequest<Drawable>)super.asDrawable();
     }
 
     public GlideRequest<Drawable> loadFromString(String model) {
-        return (GlideRequest<Drawable>)super.a(model);
+        return (GlideRequest<Drawable>)super.load(model);
     }
 
 

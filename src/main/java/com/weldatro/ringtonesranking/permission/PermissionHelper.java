@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 
 import com.weldatro.ringtonesranking.R;
 
@@ -20,7 +20,7 @@ public class PermissionHelper {
     public static String writeContactsPermission = Manifest.permission.WRITE_CONTACTS;
     public static String manageWriteSettingsAction = "android.settings.action.MANAGE_WRITE_SETTINGS";
     public static String writeStoragePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-    d.a_2 dialogBuilder;
+    AlertDialog.Builder dialogBuilder;
     /**
      * This is static, so every helper shares it. A newer request from any instance overwrites it
      * before onReturnFromSettings reads it.
@@ -80,8 +80,8 @@ public class PermissionHelper {
         // false. The write-settings action is checked with Settings.System.canWrite, and others
         // are compared against PERMISSION_GRANTED.
         return versionCode < Build.VERSION_CODES.M || (permission != null && permission.equals(manageWriteSettingsAction) ?
-                Settings.System.canWrite(fragment.d()) : (permission != null
-                && android.support.v4.content.a_2.b(fragment.d(), permission) == PackageManager.PERMISSION_GRANTED));
+                Settings.System.canWrite(fragment.getContext()) : (permission != null
+                && android.support.v4.content.ContextCompat.checkSelfPermission(fragment.getContext(), permission) == PackageManager.PERMISSION_GRANTED));
     }
 
     /**
@@ -91,7 +91,7 @@ public class PermissionHelper {
      * @param requestCode The code for request
      */
     public void requestSystemPermission(String permission, int requestCode)  {
-        fragment.a(new String[] {permission}, requestCode);
+        fragment.requestPermissions(new String[] {permission}, requestCode);
     }
 
     /**
@@ -103,7 +103,7 @@ public class PermissionHelper {
      */
     public void requestPermissionOrOpenSettings(String permission, int requestCode, boolean shouldRequest)    {
         if (shouldRequest)  {
-            fragment.a(new String[] {permission}, requestCode);
+            fragment.requestPermissions(new String[] {permission}, requestCode);
         } else {
             // This marks that the next onReturnFromSettings should re-check the permission.
             awaitingSettingsResult = true;
@@ -120,21 +120,21 @@ public class PermissionHelper {
     void openAppSettings(int requestCode, String permission)    {
         Intent settingsIntent=new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         settingsIntent.setData(Uri.fromParts("package",
-                fragment.f().getPackageName(),
+                fragment.getActivity().getPackageName(),
                 null));
         // The intent starts only when some activity resolves it. Otherwise nothing opens and no
         // callback fires.
-        if (settingsIntent.resolveActivity(fragment.f().getPackageManager())!=null)   {
-            fragment.a(settingsIntent, requestCode);
+        if (settingsIntent.resolveActivity(fragment.getActivity().getPackageManager())!=null)   {
+            fragment.startActivityForResult(settingsIntent, requestCode);
         }
     }
 
     public void openWriteSettings(int requestCode)  {
         Intent intent = new Intent(manageWriteSettingsAction);
         // The "package:<name>" URI points the write-settings screen at this app.
-        intent.setData(Uri.parse("package:" + fragment.f().getPackageName()));
-        if (intent.resolveActivity(fragment.f().getPackageManager())!=null) {
-            fragment.a(intent, requestCode);
+        intent.setData(Uri.parse("package:" + fragment.getActivity().getPackageName()));
+        if (intent.resolveActivity(fragment.getActivity().getPackageManager())!=null) {
+            fragment.startActivityForResult(intent, requestCode);
         }
     }
 
@@ -156,7 +156,7 @@ public class PermissionHelper {
             if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED)    {
                 // This result becomes shouldRequest. True asks again through the system, and false
                 // sends the user to the app settings screen.
-                boolean showRationale = android.support.v4.app.a_2.a(fragment.f(),permissions[0]);
+                boolean showRationale = android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(fragment.getActivity(),permissions[0]);
                 showRationaleDialog(permissions[0], requestCode, showRationale);
             }
         }
@@ -191,18 +191,18 @@ public class PermissionHelper {
         // The builder is created once and reused. Each call sets the icon, buttons, title and
         // message again before showing.
         if (dialogBuilder == null) {
-            dialogBuilder = new d.a_2(fragment.d());
+            dialogBuilder = new AlertDialog.Builder(fragment.getContext());
         }
-        dialogBuilder.c(R.mipmap.ic_launcher);
+        dialogBuilder.setIcon(R.mipmap.ic_launcher);
         // The negative button does nothing, so dismissing the dialog ends the request without any
         // callback.
-        dialogBuilder.b(R.string.per_no, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(R.string.per_no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
 
-        dialogBuilder.a(R.string.per_ok, new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton(R.string.per_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (permission.equals(manageWriteSettingsAction))   {
@@ -213,10 +213,10 @@ public class PermissionHelper {
                 }
             }
         });
-        dialogBuilder.a(R.string.per_title);
+        dialogBuilder.setTitle(R.string.per_title);
         // The message is the string resource, a space, then the raw permission or action name.
-        dialogBuilder.b(fragment.a(R.string.per_content) + " " + permission);
-        dialogBuilder.b().show();
+        dialogBuilder.setMessage(fragment.getString(R.string.per_content) + " " + permission);
+        dialogBuilder.create().show();
     }
 
     public static interface PermissionCallback {

@@ -29,16 +29,16 @@ public class PicturesFragment extends Fragment implements PictureLoader.OnPictur
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pictures, container, false);
         recyclerView =view.findViewById(R.id.pictures_recyclerView);
         // The grid has three columns.
-        recyclerView.setLayoutManager(new GridLayoutManager(d(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         adapter = new AdapterPictures(this);
         recyclerView.setAdapter(adapter);
         adapter.openLoadAnimation(3);
@@ -66,8 +66,8 @@ public class PicturesFragment extends Fragment implements PictureLoader.OnPictur
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // A new loader is made on each attach, so its cached list does not carry over to the next
         // attach.
         loader = new PictureLoader(context);
@@ -83,8 +83,8 @@ public class PicturesFragment extends Fragment implements PictureLoader.OnPictur
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

@@ -11,9 +11,9 @@ import android.os.Build;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 
-import com.a.a.e_2;
-import com.a.a.g.a.f;
-import com.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.weldatro.ringtonesranking.picture.Picture;
 
 import java.io.File;
@@ -28,7 +28,7 @@ import java.io.InputStream;
  */
 public class PictureActions {
     Activity activity;
-    e requestOptions;
+    RequestOptions requestOptions;
 
     AsyncTask setWallpaperTask, savePictureTask, sharePictureTask;
     WallpaperManager wallpaperManager;
@@ -42,7 +42,7 @@ public class PictureActions {
      */
     String savedPath;
 
-    public PictureActions(Activity activity, e requestOptions,  ResultCodes.ResultListener listener) {
+    public PictureActions(Activity activity, RequestOptions requestOptions,  ResultCodes.ResultListener listener) {
         this.activity=activity;
         this.requestOptions=requestOptions;
         this.listener=listener;
@@ -75,13 +75,13 @@ public class PictureActions {
         // first two calls load the image from path.
         if(bitmap==null) {
 
-            e_2.a(activity)
-                    .f()
-                    .a(requestOptions)
-                    .a(path)
-                    .a(new f<Bitmap>() {
+            Glide.with(activity)
+                    .asBitmap()
+                    .apply(requestOptions)
+                    .load(path)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, com.a.a.g.b.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             if(setWallpaperTask.getStatus()== AsyncTask.Status.FINISHED) {
                                 if(bitmap==null) {
                                     bitmap=resource;
@@ -179,7 +179,7 @@ public class PictureActions {
                         Uri uri;
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            uri = FileProvider.a(activity, activity.getPackageName() + ".fileprovider", new File(savedPath));
+                            uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(savedPath));
                             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
@@ -210,7 +210,7 @@ public class PictureActions {
                 Uri uri;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    uri = FileProvider.a(activity, activity.getPackageName() + ".fileprovider", new File(savedPath));
+                    uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(savedPath));
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.g.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.weldatro.ringtonesranking.R;
 import com.weldatro.ringtonesranking.model.GlideFragments;
 import com.weldatro.ringtonesranking.permission.PermissionHelper;
@@ -35,7 +35,7 @@ public class PictureInfoFragment extends Fragment implements
         PermissionHelper.PermissionCallback,
         com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RapidFloatingActionContentLabelList.OnRapidFloatingActionContentLabelListListener {
 
-    e requestOptions;
+    RequestOptions requestOptions;
     PictureActions pictureActions;
     Picture picture;
 
@@ -50,17 +50,17 @@ public class PictureInfoFragment extends Fragment implements
 
     public static PictureInfoFragment newInstance() {
         PictureInfoFragment f = new PictureInfoFragment();
-        f.b(new Bundle());
+        f.setArguments(new Bundle());
         return f;
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_pictureinfo, container, false);
 
         setupFloatingButton(root);
@@ -70,8 +70,8 @@ public class PictureInfoFragment extends Fragment implements
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         if (context instanceof OnFragmentInteractionListener) {
             fragmentInteractionListener = (OnFragmentInteractionListener) context;
@@ -84,20 +84,20 @@ public class PictureInfoFragment extends Fragment implements
         // Uses the display's real size, which includes the system bars, so the loaded image
         // matches the full screen.
         screenSize = new Point();
-        f().getWindowManager().getDefaultDisplay().getRealSize(screenSize);
-        requestOptions = new e()
-                .a(screenSize.x, screenSize.y)
-                .a(com.a.a.c.b_2.PREFER_ARGB_8888)
-                .e();
+        getActivity().getWindowManager().getDefaultDisplay().getRealSize(screenSize);
+        requestOptions = new RequestOptions()
+                .override(screenSize.x, screenSize.y)
+                .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
+                .centerCrop();
 
         // A new PictureActions is made on every attach, so its one-shot tasks and cached results
         // reset only when the fragment is attached again.
-        pictureActions = new PictureActions(f(), requestOptions, this);
+        pictureActions = new PictureActions(getActivity(), requestOptions, this);
     }
 
     @Override
-    public void h(Bundle outState) {
-        super.h(outState);
+    public void onActivityCreated(Bundle outState) {
+        super.onActivityCreated(outState);
     }
 
     void loadImage(View root) {
@@ -106,12 +106,12 @@ public class PictureInfoFragment extends Fragment implements
         // With no picture set, nothing is loaded and only an error toast appears.
         if (picture!=null) {
             GlideFragments.with(this)
-                    .b(picture.c())
-                    .b(requestOptions)
-                    .a(iv);
+                    .load(picture.c())
+                    .apply(requestOptions)
+                    .into(iv);
 
         } else {
-            Toast.makeText(d() ,"error", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext() ,"error", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -119,33 +119,33 @@ public class PictureInfoFragment extends Fragment implements
         floatingLayout = (RapidFloatingActionLayout) root.findViewById(R.id.pictureinfo_rfal);
         floatingButton = (RapidFloatingActionButton) root.findViewById(R.id.pictureinfo_rfab);
 
-        com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RapidFloatingActionContentLabelList labelListContent = new RapidFloatingActionContentLabelList(d());
+        com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RapidFloatingActionContentLabelList labelListContent = new RapidFloatingActionContentLabelList(getContext());
         labelListContent.setOnRapidFloatingActionContentLabelListListener(this);
 
         List<RFACLabelItem> labelList = new ArrayList<>();
         // The setWrapper values 0 to 3 follow list order, and the click handlers and onGranted
         // switch on that position, so reordering items means updating them too.
-        labelList.add(new RFACLabelItem().setLabel(a(R.string.home_tab_image))
+        labelList.add(new RFACLabelItem().setLabel(getString(R.string.home_tab_image))
                 .setResId(R.drawable.ic_wallpaper)
                 .setIconNormalColor(0xffd84315)
                 .setIconPressedColor(0xffbf360c)
                 .setWrapper(0)
         );
-        labelList.add(new RFACLabelItem().setLabel(a(R.string.photo_save))
+        labelList.add(new RFACLabelItem().setLabel(getString(R.string.photo_save))
                 .setResId(R.drawable.ic_save)
                 .setIconNormalColor(0xff4e342e)
                 .setIconPressedColor(0xff3e2723)
                 .setLabelSizeSp(14)
                 .setWrapper(1)
         );
-        labelList.add(new RFACLabelItem().setLabel(a(R.string.photo_share))
+        labelList.add(new RFACLabelItem().setLabel(getString(R.string.photo_share))
                 .setResId(R.drawable.ic_share)
                 .setIconNormalColor(0xff056f00)
                 .setIconPressedColor(0xff0d5302)
                 .setLabelColor(0xff056f00)
                 .setWrapper(2)
         );
-        labelList.add(new RFACLabelItem().setLabel(a(R.string.nav_review))
+        labelList.add(new RFACLabelItem().setLabel(getString(R.string.nav_review))
                 .setResId(R.drawable.ic_rate)
                 .setIconNormalColor(0xff056f00)
                 .setIconPressedColor(0xff0d5302)
@@ -157,7 +157,7 @@ public class PictureInfoFragment extends Fragment implements
                 .setItems(labelList)
                 .setIconShadowColor(0xff888888);
         floatingHelper = new RapidFloatingActionHelper(
-                d(),
+                getContext(),
                 floatingLayout,
                 floatingButton,
                 labelListContent
@@ -165,8 +165,8 @@ public class PictureInfoFragment extends Fragment implements
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDetach() {
+        super.onDetach();
 
         // Dropped on detach so the activity is not held past it.
         fragmentInteractionListener = null;
@@ -220,29 +220,29 @@ public class PictureInfoFragment extends Fragment implements
 
         // Only OK, BUSY, SAVED and ERROR show a toast; STATUS_SHARED and unknown codes are
         // ignored.
-        if(l()) {
+        if(isAdded()) {
             if(code==ResultCodes.STATUS_OK) {
-                Toast.makeText(d() , a(R.string.home_tab_image) + " ok", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext() , getString(R.string.home_tab_image) + " ok", Toast.LENGTH_SHORT).show();
 
             } else if (code==ResultCodes.STATUS_BUSY) {
-                Toast.makeText(d() ,"Wait......", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext() ,"Wait......", Toast.LENGTH_SHORT).show();
 
             } else if (code==ResultCodes.STATUS_SAVED) {
                 // Rebuilds the path saveToFile writes to: the external pictures directory plus
                 // picture.a(). For example, the name "flower.jpg" gives ".../Pictures/flower.jpg".
-                String path = f().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + '/' + picture.a();
-                Toast.makeText(d() , a(R.string.photo_save_path) + path, Toast.LENGTH_LONG).show();
+                String path = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + '/' + picture.a();
+                Toast.makeText(getContext() , getString(R.string.photo_save_path) + path, Toast.LENGTH_LONG).show();
 
             } else if (code==ResultCodes.STATUS_ERROR) {
-                Toast.makeText(d() ,"error", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext() ,"error", Toast.LENGTH_SHORT).show();
 
             }
         }
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -33,31 +33,31 @@ public class PrivacyPolicyFragment extends Fragment {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_privacypolice, container, false);
 
         progressBar = (ProgressBar)view.findViewById(R.id.pri_pbar);
 
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.security_toolbar);
-        ((AppCompatActivity)f()).a(toolbar);
-        android.support.v7.app.a_2 actionBar = ((AppCompatActivity)f()).g();
+        ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
         if (toolbar != null)    {
-            actionBar.a(true);
-            actionBar.b(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
-        b(true);
+        setHasOptionsMenu(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Back goes through the activity's onBackPressed, which pops this fragment off the
                 // back stack.
-                f().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
@@ -103,13 +103,13 @@ public class PrivacyPolicyFragment extends Fragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onStop() {
+        super.onStop();
         // Order matters here. The page is blanked and history cleared, then the view is detached
         // from its parent, and destroy() is called only after that. Nulling the field makes a
         // repeat call skip this block.
@@ -125,12 +125,12 @@ public class PrivacyPolicyFragment extends Fragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDetach() {
+        super.onDetach();
     }
 }

@@ -1,0 +1,50 @@
+package com.bumptech.glide;
+
+import android.content.Context;
+
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.weldatro.ringtonesranking.model.GlideRequests;
+import com.weldatro.ringtonesranking.model.MyAppGlideModule;
+
+import java.util.Collections;
+import java.util.Set;
+
+/**
+ * Glide's registration of the app: Glide loads this class by name. It forwards to
+ * MyAppGlideModule and has Glide hand out GlideRequests.
+ */
+final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
+    private final MyAppGlideModule appGlideModule = new MyAppGlideModule();
+
+    @Override
+    public void applyOptions(Context context, GlideBuilder builder) {
+        appGlideModule.applyOptions(context, builder);
+    }
+
+    @Override
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        appGlideModule.registerComponents(context, glide, registry);
+    }
+
+    @Override
+    public boolean isManifestParsingEnabled() {
+        return appGlideModule.isManifestParsingEnabled();
+    }
+
+    @Override
+    Set<Class<?>> getExcludedModuleClasses() {
+        return Collections.emptySet();
+    }
+
+    @Override
+    RequestManagerRetriever.RequestManagerFactory getRequestManagerFactory() {
+        return new RequestManagerRetriever.RequestManagerFactory() {
+            @Override
+            public RequestManager build(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+                return new GlideRequests(glide, lifecycle, treeNode, context);
+            }
+        };
+    }
+}

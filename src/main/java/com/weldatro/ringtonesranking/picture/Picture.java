@@ -1,0 +1,31 @@
+package com.weldatro.ringtonesranking.picture;
+
+/**
+ * One bundled picture: its file name, the URI Glide loads it from (file:///android_asset/...)
+ * and its path inside the assets.
+ */
+public class Picture {
+    String name, imagePath, assetPath;
+
+    public Picture(String name, String imagePath, String assetPath) {
+        this.name = name;
+        this.imagePath = imagePath;
+        this.assetPath = assetPath;
+    }
+
+    public String a() {
+        return name;
+    }
+
+    public String b() {
+        return assetPath;
+    }
+
+    public String c() {
+        return imagePath;
+    }
+
+    public String getImagePath() {
+        return imagePath;
+    }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the ad service's ad request, written from this app's callers: an empty request made
+ * by its builder. */
+package com.google.android.gms.ads;
+
+public class c_2 {
+    public static class a_2 {
+        public c_2 a() {
+            return new c_2();
+        }
+    }
+}
