@@ -3,9 +3,17 @@ package com.weldatro.ringtonesranking;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.os.Looper;
+import android.os.Process;
 
 import com.weldatro.ringtonesranking.adm.AdmLoader;
 import com.weldatro.ringtonesranking.home.ActivityMain;
@@ -13,7 +21,11 @@ import com.weldatro.ringtonesranking.home.ActivityMain;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -54,10 +66,15 @@ public class Host {
         }
     }
 
-    /** Starts the app as the launcher does, with the server and sounds in place. */
+    /**
+     * Starts the app as the launcher does, with the server and sounds in place. The media library
+     * is the plain recording one, as an app targeting API 28 sees it: Robolectric's own applies
+     * scoped storage and refuses the file path that the app writes.
+     */
     public static ActivityController<ActivityMain> launch() throws Exception {
         startServer();
         giveDurations();
+        ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, null);
         return Robolectric.buildActivity(ActivityMain.class).setup();
     }
 
@@ -68,5 +85,53 @@ public class Host {
             Thread.sleep(10);
         }
         assertTrue("condition never held", condition.getAsBoolean());
+    }
+
+    /** Makes an app on this device able to open the action (with that data scheme or type). */
+    public static void canOpen(String action, String scheme, String type) throws Exception {
+        ComponentName handler = new ComponentName("com.example.handler", action);
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(handler);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (scheme != null) filter.addDataScheme(scheme);
+        if (type != null) filter.addDataType(type);
+        pm.addIntentFilterForActivity(handler, filter);
+    }
+
+    /** Answers the app's pending runtime permission request as the user would, through the system. */
+    public static void answerPermission(Activity activity, boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (grant) shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                        new int[] {grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+        shadowOf(activity).receiveResult(startedForResult(activity, true).intent, Activity.RESULT_OK, answer);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a button (DialogInterface.BUTTON_POSITIVE or _NEGATIVE) of the dialog on screen. */
+    public static void tapDialog(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((android.support.v7.app.AlertDialog) dialog).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sets whether the app may write system settings (Settings.System.canWrite). */
+    public static void canWriteSettings(boolean allowed) {
+        AppOpsManager appOps = RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(),
+                RuntimeEnvironment.getApplication().getPackageName(), allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
+    }
+
+    /** The next screen the app started for a result: the system's permission dialog, or another. */
+    public static ShadowActivity.IntentForResult startedForResult(Activity activity, boolean permissionDialog) {
+        ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(activity).getNextStartedActivityForResult();
+        } while (permissionDialog != started.intent.getAction().equals("android.content.pm.action.REQUEST_PERMISSIONS"));
+        return started;
     }
 }
