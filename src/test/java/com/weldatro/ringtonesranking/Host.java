@@ -78,6 +78,14 @@ public class Host {
         return Robolectric.buildActivity(ActivityMain.class).setup();
     }
 
+    /** Lets background threads work and the main looper's time pass for about that long. */
+    public static void settle(int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
     /** Lets background threads work and the main looper's time pass until the condition holds. */
     public static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {

@@ -1,6 +1,6 @@
 /* Stand-in for the ad service's interstitial ad, written from this app's callers: it reaches no
- * network; each load is answered on the main looper with a loaded ad, and showing one opens and
- * closes it at once. Listener callbacks are always posted, never called directly. */
+ * network; each load is answered on the main looper with a loaded ad a moment later, and showing
+ * one opens and closes it at once. Listener callbacks are always posted, never called directly. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -28,16 +28,16 @@ public class h {
         return listener;
     }
 
-    /** Loads an ad. */
+    /** Loads an ad, which takes a moment. */
     public void a(c_2 request) {
         loading = true;
-        handler.post(() -> {
+        handler.postDelayed(() -> {
             loading = false;
             loaded = true;
             if (listener != null) {
                 listener.a();
             }
-        });
+        }, 1000);
     }
 
     /** Whether an ad is loaded and not yet shown. */
