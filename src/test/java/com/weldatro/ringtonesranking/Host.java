@@ -69,9 +69,15 @@ public class Host {
     /**
      * Starts the app as the launcher does, with the server and sounds in place. The media library
      * is the plain recording one, as an app targeting API 28 sees it: Robolectric's own applies
-     * scoped storage and refuses the file path that the app writes.
+     * scoped storage and refuses the file path that the app writes. Glide's singleton from an
+     * earlier test would post to that test's main looper, so each launch starts a new one, and
+     * FileProvider forgets the folders of an earlier test's storage.
      */
     public static ActivityController<ActivityMain> launch() throws Exception {
+        com.bumptech.glide.Glide.tearDown();
+        java.lang.reflect.Field fileProviderCache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        fileProviderCache.setAccessible(true);
+        ((java.util.Map<?, ?>) fileProviderCache.get(null)).clear();
         startServer();
         giveDurations();
         ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, null);
