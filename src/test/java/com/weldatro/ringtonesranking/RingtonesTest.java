@@ -169,14 +169,19 @@ public class RingtonesTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The content provider behind uri answers a query with one row holding value in column. */
+    void queryAnswers(Uri uri, String column, Object value) {
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(Arrays.asList(column));
+        row.setResults(new Object[][] {{value}});
+        shadowOf(activity.getContentResolver()).setCursor(uri, row);
+    }
+
     @Test
     public void setsNotificationAndAlarmReusingTheLibraryRow() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Uri library = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-        RoboCursor row = new RoboCursor();
-        row.setColumnNames(Arrays.asList(MediaStore.MediaColumns._ID));
-        row.setResults(new Object[][] {{42L}});
-        shadowOf(activity.getContentResolver()).setCursor(library, row);
+        queryAnswers(library, MediaStore.MediaColumns._ID, 42L);
         openDetail(0);
         assertEquals(activity.getString(R.string.audio_rt_notification) + " OK", toastAfter(R.id.audio_nt));
         assertEquals(library + "/42", RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_NOTIFICATION).toString());
@@ -201,10 +206,7 @@ public class RingtonesTest {
         activity.findViewById(R.id.audio_ct).performClick();
         pick = Host.startedForResult(activity, false);
         Uri contact = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7");
-        RoboCursor row = new RoboCursor();
-        row.setColumnNames(Arrays.asList(ContactsContract.Contacts.DISPLAY_NAME));
-        row.setResults(new Object[][] {{"Ann"}});
-        shadowOf(activity.getContentResolver()).setCursor(contact, row);
+        queryAnswers(contact, ContactsContract.Contacts.DISPLAY_NAME, "Ann");
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(contact));
         Host.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.audio_rt_contacts) + " OK", ShadowToast.getTextOfLatestToast());
