@@ -63,6 +63,7 @@ public class Host {
             ShadowMediaPlayer.addMediaInfo(
                     DataSource.toDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getDeclaredLength()),
                     new ShadowMediaPlayer.MediaInfo((int) (format.getFrameLength() * 1000 / format.getFormat().getFrameRate()), 0));
+            fd.close();
         }
     }
 

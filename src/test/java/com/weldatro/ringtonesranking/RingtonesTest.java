@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -28,6 +31,7 @@ import android.widget.TextView;
 import com.weldatro.ringtonesranking.home.ActivityMain;
 import com.weldatro.ringtonesranking.ringtones.AudioInfoFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +47,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class RingtonesTest {
@@ -50,14 +55,22 @@ public class RingtonesTest {
     RecyclerView rows;
     List<MediaPlayer> players = new ArrayList<>();
     File copy;
+    TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void launch() throws Exception {
+        // The device is in a zone with a half-hour offset, which must not show in durations.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         activity = Host.launch().get();
         rows = activity.findViewById(R.id.rTones_recyclerView);
         Host.until(() -> rows.getChildCount() == 3);
         copy = new File(Environment.getExternalStorageDirectory(), activity.getPackageName() + "/Morning Bell.wav");
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
     }
 
     String text(int row, int id) {
@@ -215,6 +228,25 @@ public class RingtonesTest {
         assertEquals(shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues().get(MediaStore.MediaColumns.TITLE),
                 "Soft Chime.wav");
         assertTrue(update.getContentValues().getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE).startsWith(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString()));
+    }
+
+    @Test
+    public void refusedLibraryRowKeepsDefaultSound() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Host.canWriteSettings(true);
+        Uri before = Uri.parse("content://media/internal/audio/media/1");
+        RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, before);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
+        openDetail(0);
+        assertEquals("error", toastAfter(R.id.audio_rt));
+        assertEquals(before, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.weldatro.ringtonesranking.R;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 public class AdapterRTones extends BaseQuickAdapter
 {
@@ -21,6 +22,8 @@ public class AdapterRTones extends BaseQuickAdapter
     public AdapterRTones()
     {
         super(R.layout.fragment_rtones_item);
+        // A duration is a span, not a time of day: format it without the device's zone offset.
+        durationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     @Override

@@ -67,11 +67,13 @@ public class RingtoneLoader
                         items.add(item);
                         mediaPlayer.release();
                         mediaPlayer = null;
+                        fileDescriptor.close();
                     }
                 }
                 catch (Exception ex)
                 {
                     ex.printStackTrace();
+                    if (mediaPlayer != null) mediaPlayer.release();
                 }
                 return items;
             }

@@ -46,14 +46,16 @@ public class RingtonesFragment extends Fragment implements RingtoneLoader.Ringto
                     // Pause playback
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
-                        if(playButton != null) playButton.setImageResource(R.drawable.ic_paly);
+                        items.get(playingPosition).setPlaying(false);
+                        if(playButton != null) playButton.setBackgroundResource(R.drawable.ic_paly);
                     }
                     audioManager.abandonAudioFocus(focusListener);
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS:
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
-                        if(playButton != null) playButton.setImageResource(R.drawable.ic_paly);
+                        items.get(playingPosition).setPlaying(false);
+                        if(playButton != null) playButton.setBackgroundResource(R.drawable.ic_paly);
                     }
                     audioManager.abandonAudioFocus(focusListener);
                     break;
@@ -189,6 +191,7 @@ public class RingtonesFragment extends Fragment implements RingtoneLoader.Ringto
                         mediaPlayer.reset();
                         fileDescriptor = loader.assets.openFd(selectedItem.getFilePath());
                         mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getDeclaredLength());
+                        fileDescriptor.close();
                         mediaPlayer.setLooping(true);
                         mediaPlayer.prepare();
                         mediaPlayer.start();

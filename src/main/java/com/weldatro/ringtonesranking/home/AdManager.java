@@ -148,12 +148,14 @@ public class AdManager {
             public void c() {
                 super.c();
                 // interstitialOpen is set true in b() and false here. A fresh ad is requested at
-                // once so the next navigation has one.
+                // once so the next navigation has one, unless one is still loading.
                 interstitialOpen = false;
                 if (adContainer.getVisibility() == View.VISIBLE)    {
                     adContainer.setVisibility(View.GONE);
                 }
-                loadNextInterstitial();
+                if (!nextInterstitialAd.c()) {
+                    loadNextInterstitial();
+                }
             }
 
             @Override

@@ -34,6 +34,8 @@ public class PictureActions {
     WallpaperManager wallpaperManager;
     ResultCodes.ResultListener listener;
     Bitmap bitmap;
+    /** Set when the wallpaper task could not set the wallpaper; its later reports say so too. */
+    boolean wallpaperFailed;
 
     File picturesDir, savedFile;
     /**
@@ -55,10 +57,10 @@ public class PictureActions {
                 @Override
                 protected Object doInBackground(Object[] params) {
                     try {
-                        // A failure here is only logged; onPostExecute still reports STATUS_OK.
                         wallpaperManager.setBitmap((Bitmap) params[0]);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        wallpaperFailed = true;
                     }
                     return params[0];
                 }
@@ -66,7 +68,7 @@ public class PictureActions {
                 @Override
                 protected void onPostExecute(Object o) {
                     super.onPostExecute(o);
-                    listener.onResult(ResultCodes.STATUS_OK);
+                    listener.onResult(wallpaperFailed ? ResultCodes.STATUS_ERROR : ResultCodes.STATUS_OK);
                 }
             };
         }
@@ -87,7 +89,7 @@ public class PictureActions {
                                     bitmap=resource;
                                 }
 
-                                listener.onResult(ResultCodes.STATUS_OK);
+                                listener.onResult(wallpaperFailed ? ResultCodes.STATUS_ERROR : ResultCodes.STATUS_OK);
 
                             } else if(setWallpaperTask.getStatus()== AsyncTask.Status.RUNNING) {
                                 listener.onResult(ResultCodes.STATUS_BUSY);
@@ -102,7 +104,7 @@ public class PictureActions {
 
         } else {
             if(setWallpaperTask.getStatus()== AsyncTask.Status.FINISHED) {
-                listener.onResult(ResultCodes.STATUS_OK);
+                listener.onResult(wallpaperFailed ? ResultCodes.STATUS_ERROR : ResultCodes.STATUS_OK);
 
             } else if(setWallpaperTask.getStatus()== AsyncTask.Status.RUNNING) {
                 listener.onResult(ResultCodes.STATUS_BUSY);
@@ -236,8 +238,8 @@ public class PictureActions {
 
     /**
      * Copies the asset picture.b() into the external pictures directory as picture.a() and returns
-     * its absolute path, or null if reading or writing fails. A file that already exists is
-     * returned without copying.
+     * its absolute path, or null if reading or writing fails, when the partial file is removed. A
+     * file that already exists is returned without copying.
      */
     String saveToFile(Picture picture) {
 
@@ -264,9 +266,8 @@ public class PictureActions {
         } else {
 
             // copy the picture from the assets into the file
-            try {
-                InputStream in = activity.getResources().getAssets().open(picture.b());
-                FileOutputStream out = new FileOutputStream(savedFile);
+            try (InputStream in = activity.getResources().getAssets().open(picture.b());
+                 FileOutputStream out = new FileOutputStream(savedFile)) {
 
                 byte[] buffer = new byte[1024];
                 int read;
@@ -281,6 +282,7 @@ public class PictureActions {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                savedFile.delete();
                 return null;
             }
         }

@@ -257,8 +257,8 @@ public class AudioInfoFragment extends Fragment implements RingtoneApplier.Resul
             if (c != null && c.getCount() > 0) {
                 c.moveToFirst();
                 ringtoneApplier.applyAudio(audio, 22, contactData);
-                c.close();
             }
+            if (c != null) c.close();
         }
     }
 

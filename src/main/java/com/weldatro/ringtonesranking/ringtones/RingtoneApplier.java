@@ -68,17 +68,20 @@ public class RingtoneApplier {
         Uri libraryUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         try {
             if (action == 1111) {
-                scanner = new MediaScannerConnection(context, new MediaScannerConnection.MediaScannerConnectionClient() {
+                // Each scan disconnects its own connection, even when a later save replaces scanner.
+                final MediaScannerConnection[] connection = new MediaScannerConnection[1];
+                scanner = connection[0] = new MediaScannerConnection(context, new MediaScannerConnection.MediaScannerConnectionClient() {
                     @Override
                     public void onMediaScannerConnected() {
                         try {
-                            scanner.scanFile(filePath, null);
+                            connection[0].scanFile(filePath, null);
                         } catch (Exception ignored) {
+                            connection[0].disconnect();
                         }
                     }
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
-                        scanner.disconnect();
+                        connection[0].disconnect();
                     }
                 });
                 scanner.connect();
@@ -106,18 +109,20 @@ public class RingtoneApplier {
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     ringtoneUri = ContentUris.withAppendedId(libraryUri, cursor.getLong(0));
-                    cursor.close();
                 } else { //insert
                     values.clear();
                     values.put(MediaStore.MediaColumns.DATA, filePath);
                     values.put(MediaStore.MediaColumns.TITLE, fileName);
                     ringtoneUri = resolver.insert(libraryUri, values);
                 }
+                if (cursor != null) cursor.close();
+                // A media library that refuses the row is reported as 4444 by the catch, and no
+                // default sound is cleared.
+                if (ringtoneUri == null) throw new IOException("media library refused " + filePath);
 
                 // 22 marks a per-contact ringtone
                 if (action == 22) {
                     values.clear();
-                    // A null insert result throws here and is reported as 4444 by the catch.
                     values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, ringtoneUri.toString());
                     resolver.update(uri, values, null, null);
                 } else {
@@ -144,20 +149,20 @@ public class RingtoneApplier {
         if(!appDir.mkdirs()) {
             appDir.mkdirs();
         }
-        downloadedFile = new File(appDir, fileName);
+        // The task below keeps its own file, even when a later call replaces downloadedFile.
+        final File localFile = downloadedFile = new File(appDir, fileName);
         // A non-empty copy from an earlier call is reused, and the callback then runs
         // synchronously.
-        if (downloadedFile != null && downloadedFile.exists() && downloadedFile.length() > 0) {
-            callback.onPathReady(downloadedFile.getAbsolutePath());
+        if (localFile != null && localFile.exists() && localFile.length() > 0) {
+            callback.onPathReady(localFile.getAbsolutePath());
         } else {
             // The asset copy runs off the main thread; onPostExecute returns to it before any
             // callback runs.
             new AsyncTask<String, Object, String>() {
                 @Override
                 protected String doInBackground(String... strings) {
-                    try {
-                        InputStream is = context.getResources().getAssets().open(assetPath);
-                        FileOutputStream fos = new FileOutputStream(downloadedFile);
+                    try (InputStream is = context.getResources().getAssets().open(assetPath);
+                         FileOutputStream fos = new FileOutputStream(localFile)) {
                         byte[] buf = new byte[1024];
                         int len;
                         while ((len = is.read(buf)) > 0) {
@@ -167,11 +172,12 @@ public class RingtoneApplier {
                         fos.close();
                         is.close();
                     } catch (IOException e) {
-                        // Copy errors are only logged here; onPostExecute decides success from the
-                        // file itself.
+                        // A failed copy is logged and its partial file removed; onPostExecute
+                        // decides success from the file itself.
                         e.printStackTrace();
+                        localFile.delete();
                     }
-                    return downloadedFile.getAbsolutePath();
+                    return localFile.getAbsolutePath();
                 }
 
                 @Override
@@ -179,7 +185,7 @@ public class RingtoneApplier {
                     super.onPostExecute(s);
                     // An absent or empty file after the copy is reported as 4444 instead of
                     // calling back.
-                    if (downloadedFile != null && downloadedFile.exists() && downloadedFile.length() > 0) {
+                    if (localFile != null && localFile.exists() && localFile.length() > 0) {
                         callback.onPathReady(s);
                     } else {
                         listener.onResult(4444);
