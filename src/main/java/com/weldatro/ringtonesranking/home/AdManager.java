@@ -7,11 +7,12 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Keeps two interstitials. The first is shown at launch behind adContainer, and the second is
@@ -25,10 +26,10 @@ public class AdManager {
     String adMobAppId = "YOUR_ADMOB_APP_ID";
     String bannerAdUnitId = "YOUR_BANNER_AD_UNIT_ID";
     String interstitialAdUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-    h interstitialAd, nextInterstitialAd;
+    InterstitialAd interstitialAd, nextInterstitialAd;
     Context context;
     boolean interstitialOpen;
-    com.google.android.gms.ads.a_2 interstitialListener;
+    AdListener interstitialListener;
     FragmentTransaction pendingTransaction;
     int showCount;
 
@@ -46,13 +47,13 @@ public class AdManager {
                 }
             } else {   //show ad page
                 if (adContainer.getVisibility() == View.VISIBLE) {
-                    // d() is not called while interstitialOpen is true. In the other branch a new
-                    // ad is requested when c() is false, and the container is always hidden.
-                    if (nextInterstitialAd.b() && !interstitialOpen) {
-                        nextInterstitialAd.d();
+                    // show() is not called while interstitialOpen is true. In the other branch a
+                    // new ad is requested when none is loading, and the container is always hidden.
+                    if (nextInterstitialAd.isLoaded() && !interstitialOpen) {
+                        nextInterstitialAd.show();
                     } else {
-                        nextInterstitialAd.a().c();
-                        if (!nextInterstitialAd.c()) {
+                        nextInterstitialAd.getAdListener().onAdClosed();
+                        if (!nextInterstitialAd.isLoading()) {
                             loadNextInterstitial();
                         }
                         adContainer.setVisibility(View.GONE);
@@ -64,29 +65,29 @@ public class AdManager {
 
     public AdManager(Context context)  {
         this.context = context;
-        i.a(context, adMobAppId);
+        MobileAds.initialize(context, adMobAppId);
     }
 
     public void showBanner(Context context, final RelativeLayout container)    {
-        i.a(context, adMobAppId);
-        c_2 adRequest = new c_2.a_2().a();
-        e adView = new e(context);
-        adView.setAdSize(d.g);
+        MobileAds.initialize(context, adMobAppId);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdView adView = new AdView(context);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(bannerAdUnitId);
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
         container.addView(adView);
-        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 if (container != null)  {
                     container.setVisibility(View.GONE);
                 }
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 if (container != null)  {
                     container.setVisibility(View.VISIBLE);
                 }
@@ -95,39 +96,39 @@ public class AdManager {
     }
 
     void loadFirstInterstitial() {
-        interstitialAd = new h(context);
-        interstitialAd.a(interstitialAdUnitId);
-        com.google.android.gms.ads.a_2 listener = new com.google.android.gms.ads.a_2() {
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(interstitialAdUnitId);
+        AdListener listener = new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 if (adContainer.getVisibility() == View.VISIBLE)    {
                     adContainer.setVisibility(View.GONE);
                 }
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // The launch ad is shown only if the container is still visible when it loads.
                 // After the 7 s timeout hides it, a late load is ignored.
                 if (adContainer.getVisibility() == View.VISIBLE)    {
-                    interstitialAd.d();
+                    interstitialAd.show();
                 }
             }
 
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 if (adContainer.getVisibility() == View.VISIBLE)    {
                     adContainer.setVisibility(View.GONE);
                 }
             }
         };
 
-        interstitialAd.a(listener);
-        c_2 adRequest = new c_2.a_2().a();
-        interstitialAd.a(adRequest);
+        interstitialAd.setAdListener(listener);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
         // Caps the launch overlay at 7000 ms whether or not the ad loads.
         timeoutHandler.sendEmptyMessageDelayed(0, 7000);
@@ -141,38 +142,38 @@ public class AdManager {
         if (interstitialListener != null)  {
             interstitialListener = null;
         }
-        nextInterstitialAd = new h(context);
-        nextInterstitialAd.a(interstitialAdUnitId);
-        interstitialListener = new com.google.android.gms.ads.a_2() {
+        nextInterstitialAd = new InterstitialAd(context);
+        nextInterstitialAd.setAdUnitId(interstitialAdUnitId);
+        interstitialListener = new AdListener() {
             @Override
-            public void c() {
-                super.c();
-                // interstitialOpen is set true in b() and false here. A fresh ad is requested at
+            public void onAdClosed() {
+                super.onAdClosed();
+                // interstitialOpen is set true in onAdOpened() and false here. A fresh ad is requested at
                 // once so the next navigation has one, unless one is still loading.
                 interstitialOpen = false;
                 if (adContainer.getVisibility() == View.VISIBLE)    {
                     adContainer.setVisibility(View.GONE);
                 }
-                if (!nextInterstitialAd.c()) {
+                if (!nextInterstitialAd.isLoading()) {
                     loadNextInterstitial();
                 }
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
                 interstitialOpen = true;
             }
 
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
         };
 
-        nextInterstitialAd.a(interstitialListener);
-        c_2 adRequest = new c_2.a_2().a();
-        nextInterstitialAd.a(adRequest);
+        nextInterstitialAd.setAdListener(interstitialListener);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        nextInterstitialAd.loadAd(adRequest);
     }
 
     public void onTransaction(FragmentTransaction transaction){

@@ -11,16 +11,16 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class e extends FrameLayout {
+public class AdView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private d adSize;
-    private a_2 listener;
+    private AdSize adSize;
+    private AdListener listener;
 
-    public e(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(d adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
@@ -28,12 +28,12 @@ public class e extends FrameLayout {
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads an ad. The listener is read when the answer arrives, so it may be set after this. */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         handler.post(() -> {
             float density = getResources().getDisplayMetrics().density;
             TextView ad = new TextView(getContext());
@@ -44,7 +44,7 @@ public class e extends FrameLayout {
             removeAllViews();
             addView(ad, new LayoutParams((int) (adSize.width * density), (int) (adSize.height * density)));
             if (listener != null) {
-                listener.a();
+                listener.onAdLoaded();
             }
         });
     }

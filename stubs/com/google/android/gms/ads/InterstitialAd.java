@@ -7,63 +7,63 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class h {
+public class InterstitialAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private a_2 listener;
+    private AdListener listener;
     private boolean loaded;
     private boolean loading;
 
-    public h(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     /** Sets the unit id, which is not used, so it is not kept. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public a_2 a() {
+    public AdListener getAdListener() {
         return listener;
     }
 
     /** Loads an ad, which takes a moment. */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         loading = true;
         handler.postDelayed(() -> {
             loading = false;
             loaded = true;
             if (listener != null) {
-                listener.a();
+                listener.onAdLoaded();
             }
         }, 1000);
     }
 
     /** Whether an ad is loaded and not yet shown. */
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Whether a load is under way. */
-    public boolean c() {
+    public boolean isLoading() {
         return loading;
     }
 
     /** Shows the loaded ad, if any: it opens and then closes. */
-    public void d() {
+    public void show() {
         if (!loaded) {
             return;
         }
         loaded = false;
         handler.post(() -> {
             if (listener != null) {
-                listener.b();
+                listener.onAdOpened();
             }
         });
         handler.post(() -> {
             if (listener != null) {
-                listener.c();
+                listener.onAdClosed();
             }
         });
     }

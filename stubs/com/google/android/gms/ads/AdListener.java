@@ -2,20 +2,20 @@
  * app overrides. */
 package com.google.android.gms.ads;
 
-public class a_2 {
+public class AdListener {
     /** The ad loaded. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
     /** The ad failed to load. */
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
     /** The ad opened. */
-    public void b() {
+    public void onAdOpened() {
     }
 
     /** The ad closed. */
-    public void c() {
+    public void onAdClosed() {
     }
 }
