@@ -13,16 +13,12 @@ public class Picture {
         this.assetPath = assetPath;
     }
 
-    public String a() {
+    public String getName() {
         return name;
     }
 
-    public String b() {
+    public String getAssetPath() {
         return assetPath;
-    }
-
-    public String c() {
-        return imagePath;
     }
 
     public String getImagePath() {

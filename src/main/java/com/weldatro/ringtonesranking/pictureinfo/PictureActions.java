@@ -237,9 +237,9 @@ public class PictureActions {
     }
 
     /**
-     * Copies the asset picture.b() into the external pictures directory as picture.a() and returns
-     * its absolute path, or null if reading or writing fails, when the partial file is removed. A
-     * file that already exists is returned without copying.
+     * Copies the asset picture.getAssetPath() into the external pictures directory as
+     * picture.getName() and returns its absolute path, or null if reading or writing fails, when the
+     * partial file is removed. A file that already exists is returned without copying.
      */
     String saveToFile(Picture picture) {
 
@@ -255,7 +255,7 @@ public class PictureActions {
         }
 
         try {
-            savedFile = new File(picturesDir, picture.a());
+            savedFile = new File(picturesDir, picture.getName());
 
         } catch (Exception e) {}
 
@@ -266,7 +266,7 @@ public class PictureActions {
         } else {
 
             // copy the picture from the assets into the file
-            try (InputStream in = activity.getResources().getAssets().open(picture.b());
+            try (InputStream in = activity.getResources().getAssets().open(picture.getAssetPath());
                  FileOutputStream out = new FileOutputStream(savedFile)) {
 
                 byte[] buffer = new byte[1024];

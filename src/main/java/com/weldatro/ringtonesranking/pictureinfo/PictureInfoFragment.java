@@ -106,7 +106,7 @@ public class PictureInfoFragment extends Fragment implements
         // With no picture set, nothing is loaded and only an error toast appears.
         if (picture!=null) {
             GlideFragments.with(this)
-                    .load(picture.c())
+                    .load(picture.getImagePath())
                     .apply(requestOptions)
                     .into(iv);
 
@@ -184,7 +184,7 @@ public class PictureInfoFragment extends Fragment implements
         selectedIndex=position;
 
         if(position==0) {
-            pictureActions.setWallpaper(picture.c());
+            pictureActions.setWallpaper(picture.getImagePath());
 
         } else if (position==3) {
             pictureActions.openRatingPage();
@@ -202,7 +202,7 @@ public class PictureInfoFragment extends Fragment implements
         selectedIndex=position;
 
         if(position==0) {
-            pictureActions.setWallpaper(picture.c());
+            pictureActions.setWallpaper(picture.getImagePath());
 
         } else if (position==3) {
             pictureActions.openRatingPage();
@@ -229,8 +229,8 @@ public class PictureInfoFragment extends Fragment implements
 
             } else if (code==ResultCodes.STATUS_SAVED) {
                 // Rebuilds the path saveToFile writes to: the external pictures directory plus
-                // picture.a(). For example, the name "flower.jpg" gives ".../Pictures/flower.jpg".
-                String path = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + '/' + picture.a();
+                // picture.getName(). For example, "flower.jpg" gives ".../Pictures/flower.jpg".
+                String path = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + '/' + picture.getName();
                 Toast.makeText(getContext() , getString(R.string.photo_save_path) + path, Toast.LENGTH_LONG).show();
 
             } else if (code==ResultCodes.STATUS_ERROR) {
