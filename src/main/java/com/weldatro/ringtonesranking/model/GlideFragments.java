@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide;
 public final class GlideFragments {
 
   /**
-   * The cast throws ClassCastException if e_2.a returns anything other than a GlideRequests.
+   * The cast throws ClassCastException if Glide.with returns anything other than a GlideRequests.
    */
   public static GlideRequests with(Fragment fragment) {
     return (GlideRequests) Glide.with(fragment);

@@ -2,6 +2,8 @@ package com.weldatro.ringtonesranking.model;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Option;
@@ -28,8 +30,8 @@ public final class GlideOptions extends RequestOptions
   }
 
   @Override
-  public RequestOptions format(com.bumptech.glide.load.DecodeFormat signature) {
-    return withSignature(signature);
+  public RequestOptions format(DecodeFormat format) {
+    return withFormat(format);
   }
 
   @Override
@@ -58,18 +60,18 @@ public final class GlideOptions extends RequestOptions
   }
 
   @Override
-  public RequestOptions useAnimationPool(boolean skip) {
-    return withSkipMemoryCache(skip);
+  public RequestOptions useAnimationPool(boolean useAnimationPool) {
+    return withAnimationPool(useAnimationPool);
   }
 
   @Override
-  public RequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+  public RequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
     return withDiskCacheStrategy(strategy);
   }
 
   @Override
-  public RequestOptions signature(Key transformation) {
-    return withTransformation(transformation);
+  public RequestOptions signature(Key signature) {
+    return withSignature(signature);
   }
 
   @Override
@@ -78,8 +80,8 @@ public final class GlideOptions extends RequestOptions
   }
 
   @Override
-  public RequestOptions skipMemoryCache(boolean onlyFromCache) {
-    return withOnlyRetrieveFromCache(onlyFromCache);
+  public RequestOptions skipMemoryCache(boolean skip) {
+    return withSkipMemoryCache(skip);
   }
 
   /**
@@ -92,22 +94,22 @@ public final class GlideOptions extends RequestOptions
 
   @Override
   public RequestOptions optionalCenterCrop() {
-    return dontAnimate();
+    return withOptionalCenterCrop();
   }
 
   @Override
   public RequestOptions centerCrop() {
-    return dontTransform();
+    return withCenterCrop();
   }
 
   @Override
   public RequestOptions optionalFitCenter() {
-    return onlyCache();
+    return withOptionalFitCenter();
   }
 
   @Override
   public RequestOptions optionalCenterInside() {
-    return disallowHardwareConfig();
+    return withOptionalCenterInside();
   }
 
   @Override
@@ -117,7 +119,7 @@ public final class GlideOptions extends RequestOptions
 
   @Override
   public RequestOptions autoClone() {
-    return centerInside();
+    return withAutoClone();
   }
 
     /**
@@ -128,11 +130,11 @@ public final class GlideOptions extends RequestOptions
         return (GlideOptions)super.sizeMultiplier(multiplier);
     }
 
-    public final GlideOptions withSkipMemoryCache(boolean skip) {
-        return (GlideOptions)super.useAnimationPool(skip);
+    public final GlideOptions withAnimationPool(boolean useAnimationPool) {
+        return (GlideOptions)super.useAnimationPool(useAnimationPool);
     }
 
-    public final GlideOptions withDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+    public final GlideOptions withDiskCacheStrategy(DiskCacheStrategy strategy) {
         return (GlideOptions)super.diskCacheStrategy(strategy);
     }
 
@@ -140,16 +142,16 @@ public final class GlideOptions extends RequestOptions
         return (GlideOptions)super.priority(priority);
     }
 
-    public final GlideOptions withOnlyRetrieveFromCache(boolean onlyFromCache) {
-        return (GlideOptions)super.skipMemoryCache(onlyFromCache);
+    public final GlideOptions withSkipMemoryCache(boolean skip) {
+        return (GlideOptions)super.skipMemoryCache(skip);
     }
 
     public final GlideOptions withOverrideSize(int width, int height) {
         return (GlideOptions)super.override(width, height);
     }
 
-    public final GlideOptions withTransformation(Key transformation) {
-        return (GlideOptions)super.signature(transformation);
+    public final GlideOptions withSignature(Key signature) {
+        return (GlideOptions)super.signature(signature);
     }
 
     public final GlideOptions copyOptions() {
@@ -157,8 +159,8 @@ public final class GlideOptions extends RequestOptions
     }
 
     /**
-     * The type parameter ties the value to the option's type. The untyped override a(i, Object)
-     * reaches this method without that compile-time check.
+     * The type parameter ties the value to the option's type. The untyped override
+     * set(Option, Object) reaches this method without that compile-time check.
      */
     public final <T>GlideOptions withOptionValue(Option<T> option, T value) {
         return (GlideOptions)super.set(option, value);
@@ -168,33 +170,33 @@ public final class GlideOptions extends RequestOptions
         return (GlideOptions)super.decode(resourceClass);
     }
 
-    public final GlideOptions withSignature(com.bumptech.glide.load.DecodeFormat signature) {
-        return (GlideOptions)super.format(signature);
+    public final GlideOptions withFormat(DecodeFormat format) {
+        return (GlideOptions)super.format(format);
     }
 
     public final GlideOptions withDownsample(DownsampleStrategy downsample) {
         return (GlideOptions)super.downsample(downsample);
     }
 
-    public final GlideOptions dontAnimate() {
+    public final GlideOptions withOptionalCenterCrop() {
         return (GlideOptions)super.optionalCenterCrop();
     }
 
-    public final GlideOptions dontTransform() {
+    public final GlideOptions withCenterCrop() {
         return (GlideOptions)super.centerCrop();
     }
 
-    public final GlideOptions onlyCache() {
+    public final GlideOptions withOptionalFitCenter() {
         return (GlideOptions)super.optionalFitCenter();
     }
 
-    public final GlideOptions disallowHardwareConfig() {
+    public final GlideOptions withOptionalCenterInside() {
         return (GlideOptions)super.optionalCenterInside();
     }
 
     /**
-     * Only Bitmap transformations are accepted here. The raw override a(m) forwards any m without
-     * that check.
+     * Only Bitmap transformations are accepted here. The raw override transform(Transformation)
+     * forwards any transformation without that check.
      */
     public final GlideOptions withTransform(Transformation<Bitmap> transformation) {
         return (GlideOptions)super.transform(transformation);
@@ -208,7 +210,7 @@ public final class GlideOptions extends RequestOptions
         return (GlideOptions)super.lock();
     }
 
-    public final GlideOptions centerInside() {
+    public final GlideOptions withAutoClone() {
         return (GlideOptions)super.autoClone();
     }
 

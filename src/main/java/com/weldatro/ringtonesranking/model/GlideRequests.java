@@ -27,8 +27,8 @@ public class GlideRequests extends RequestManager {
     return loadFromString(model);
   }
 
-  public GlideRequests(Glide glide, Lifecycle treeNode, RequestManagerTreeNode requestTracker, Context context) {
-     super(glide, treeNode, requestTracker, context);
+  public GlideRequests(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+     super(glide, lifecycle, treeNode, context);
 
   }
 
@@ -43,15 +43,15 @@ public class GlideRequests extends RequestManager {
     }
 
     /**
-     * Builds the request directly rather than through super, passing on the inherited fields a and
-     * b unchanged.
+     * Builds the request directly rather than through super, passing on the inherited fields glide
+     * and context unchanged.
      */
     public <ResourceType>GlideRequest<ResourceType> asType(Class<ResourceType> resourceClass) {
         return new GlideRequest<ResourceType>(glide, this, resourceClass, context);
     }
 
     /**
-     * Assumes super.f returns a GlideRequest. Any other type makes the cast throw
+     * Assumes super.asBitmap returns a GlideRequest. Any other type makes the cast throw
      * ClassCastException.
      */
     public GlideRequest<Bitmap> asBitmap() {
