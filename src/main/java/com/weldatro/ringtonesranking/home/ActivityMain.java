@@ -94,7 +94,7 @@ public class ActivityMain extends AppCompatActivity implements
         fragmentTransaction.replace(R.id.fragment_container, ringtoneDetailFragment);
         fragmentTransaction.addToBackStack((String)null);
 
-        // The transaction is not finished here. AdManager.onTransaction calls c() on it, and on
+        // The transaction is not finished here. AdManager.onTransaction commits it, and on
         // every other call shows the ad container first.
         adManager.onTransaction(fragmentTransaction);
     }
@@ -125,8 +125,8 @@ public class ActivityMain extends AppCompatActivity implements
 
     @Override
     public void onBackPressed() {
-        // When n() is true, back first closes an open drawer and otherwise asks to exit. Any other
-        // case uses the default back handling.
+        // When home is visible, back first closes an open drawer and otherwise asks to exit. Any
+        // other case uses the default back handling.
         boolean showHome = homeFragment.isVisible();
         if (showHome)   {
             if (homeFragment.drawerLayout.isDrawerOpen(Gravity.START)) {

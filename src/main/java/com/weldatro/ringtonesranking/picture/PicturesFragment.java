@@ -47,7 +47,7 @@ public class PicturesFragment extends Fragment implements PictureLoader.OnPictur
         if (pictures!=null && pictures.size()>0){
             adapter.setNewData(pictures);
         } else {
-            // The loader is created in a(Context), which runs before this. The result comes back
+            // The loader is created in onAttach, which runs before this. The result comes back
             // through onPicturesLoaded, possibly at once if the loader already holds the list.
             loader.load(this);
         }
