@@ -23,7 +23,7 @@ public class AdapterAdm extends BaseQuickAdapter
 
     protected void bindItem(BaseViewHolder helper, AdmApp item)
     {
-        helper.setText(R.id.adm_item_name, ((AdmApp) item).getName());
-        Glide.with(fragment).load(((AdmApp) item).getIconUrl()).into(((ImageView)helper.getView(R.id.adm_item_icon)));
+        helper.setText(R.id.adm_item_name, item.getName());
+        Glide.with(fragment).load(item.getIconUrl()).into((ImageView) helper.getView(R.id.adm_item_icon));
     }
 }

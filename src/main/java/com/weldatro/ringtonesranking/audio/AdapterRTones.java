@@ -34,10 +34,10 @@ public class AdapterRTones extends BaseQuickAdapter
     protected void bindItem(BaseViewHolder helper, RingtoneItem item)
     {
         if(colorIndex >= colors.length) colorIndex = 0;
-        helper.setText(R.id.rtones_item_name, ((RingtoneItem)item).getTitle())
+        helper.setText(R.id.rtones_item_name, item.getTitle())
                 .setBackgroundColor(R.id.rtones_item_rl, Color.parseColor(colors[colorIndex++]))
-                .setText(R.id.rtones_item_duration, durationFormat.format(((RingtoneItem)item).getDuration()))
-                .setText(R.id.rtones_item_size, ((RingtoneItem)item).getSize()/1024L + " kb")
+                .setText(R.id.rtones_item_duration, durationFormat.format(item.getDuration()))
+                .setText(R.id.rtones_item_size, item.getSize()/1024L + " kb")
                 .addOnClickListener(R.id.rtones_item_play);
         if(item.playing)
         {

@@ -103,7 +103,7 @@ public class RingtonesFragment extends Fragment implements RingtoneLoader.Ringto
         View view = inflater.inflate(R.layout.fragment_rtones, container, false);
         recyclerView = view.findViewById(R.id.rTones_recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        progressBar = (ProgressBar)view.findViewById(R.id.rTones_progressbar);
+        progressBar = view.findViewById(R.id.rTones_progressbar);
 
         adapter = new AdapterRTones();
         recyclerView.setAdapter(adapter);

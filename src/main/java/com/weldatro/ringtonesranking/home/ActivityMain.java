@@ -48,7 +48,7 @@ public class ActivityMain extends AppCompatActivity implements
 
         homeFragment = HomeFragment.newInstance();
 
-        loadingView = (RelativeLayout)findViewById(R.id.main_loading);
+        loadingView = findViewById(R.id.main_loading);
         adManager = new AdManager(this);
         // The container must be set before loading starts, because the ad handler and listeners
         // read it. Loading the first ad also posts a 7 s timeout that hides it.
@@ -77,7 +77,7 @@ public class ActivityMain extends AppCompatActivity implements
             }
             fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.fragment_container, privacyFragment);
-            fragmentTransaction.addToBackStack((String)null);
+            fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
         }
     }
@@ -92,7 +92,7 @@ public class ActivityMain extends AppCompatActivity implements
 
         fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.fragment_container, ringtoneDetailFragment);
-        fragmentTransaction.addToBackStack((String)null);
+        fragmentTransaction.addToBackStack(null);
 
         // The transaction is not finished here. AdManager.onTransaction commits it, and on
         // every other call shows the ad container first.
@@ -118,7 +118,7 @@ public class ActivityMain extends AppCompatActivity implements
 
         fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.fragment_container, pictureDetailFragment);
-        fragmentTransaction.addToBackStack((String)null);
+        fragmentTransaction.addToBackStack(null);
 
         adManager.onTransaction(fragmentTransaction);
     }

@@ -9,6 +9,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -81,7 +82,7 @@ public class HomeFragment extends Fragment implements NavigationView.OnNavigatio
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        toolbar = (Toolbar) view.findViewById(R.id.home_toolbar);
+        toolbar = view.findViewById(R.id.home_toolbar);
 
         ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
         setHasOptionsMenu(true);
@@ -93,8 +94,8 @@ public class HomeFragment extends Fragment implements NavigationView.OnNavigatio
             }
         });
 
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.home_tab);
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.home_vp);
+        TabLayout tabLayout = view.findViewById(R.id.home_tab);
+        ViewPager viewPager = view.findViewById(R.id.home_vp);
         tabLayout.addTab(tabLayout.newTab().setText(R.string.home_tab_ring));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.home_tab_image));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.home_tab_discover));
@@ -106,8 +107,8 @@ public class HomeFragment extends Fragment implements NavigationView.OnNavigatio
                 getString(R.string.home_tab_discover)));
         tabLayout.setupWithViewPager(viewPager);
 
-        drawerLayout = (DrawerLayout) view.findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) view.findViewById(R.id.nav_view);
+        drawerLayout = view.findViewById(R.id.drawer_layout);
+        navigationView = view.findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         return view;
     }
@@ -117,7 +118,7 @@ public class HomeFragment extends Fragment implements NavigationView.OnNavigatio
         super.onActivityCreated(savedInstanceState);
         // The drawer toggle needs drawerLayout and toolbar, which are set only once the view has
         // been created.
-        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 getActivity(),
                 drawerLayout,
                 toolbar,

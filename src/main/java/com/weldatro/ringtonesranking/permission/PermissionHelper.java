@@ -7,7 +7,9 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 
 import com.weldatro.ringtonesranking.R;
@@ -81,7 +83,7 @@ public class PermissionHelper {
         // are compared against PERMISSION_GRANTED.
         return versionCode < Build.VERSION_CODES.M || (permission != null && permission.equals(manageWriteSettingsAction) ?
                 Settings.System.canWrite(fragment.getContext()) : (permission != null
-                && android.support.v4.content.ContextCompat.checkSelfPermission(fragment.getContext(), permission) == PackageManager.PERMISSION_GRANTED));
+                && ContextCompat.checkSelfPermission(fragment.getContext(), permission) == PackageManager.PERMISSION_GRANTED));
     }
 
     /**
@@ -156,7 +158,7 @@ public class PermissionHelper {
             if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED)    {
                 // This result becomes shouldRequest. True asks again through the system, and false
                 // sends the user to the app settings screen.
-                boolean showRationale = android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(fragment.getActivity(),permissions[0]);
+                boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(fragment.getActivity(),permissions[0]);
                 showRationaleDialog(permissions[0], requestCode, showRationale);
             }
         }

@@ -14,6 +14,7 @@ import android.support.v4.content.FileProvider;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.Transition;
 import com.weldatro.ringtonesranking.picture.Picture;
 
 import java.io.File;
@@ -83,7 +84,7 @@ public class PictureActions {
                     .load(path)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             if(setWallpaperTask.getStatus()== AsyncTask.Status.FINISHED) {
                                 if(bitmap==null) {
                                     bitmap=resource;

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestOptions;
 import com.weldatro.ringtonesranking.R;
 import com.weldatro.ringtonesranking.model.GlideFragments;
@@ -33,7 +34,7 @@ import java.util.List;
 public class PictureInfoFragment extends Fragment implements
         ResultCodes.ResultListener,
         PermissionHelper.PermissionCallback,
-        com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RapidFloatingActionContentLabelList.OnRapidFloatingActionContentLabelListListener {
+        RapidFloatingActionContentLabelList.OnRapidFloatingActionContentLabelListListener {
 
     RequestOptions requestOptions;
     PictureActions pictureActions;
@@ -87,7 +88,7 @@ public class PictureInfoFragment extends Fragment implements
         getActivity().getWindowManager().getDefaultDisplay().getRealSize(screenSize);
         requestOptions = new RequestOptions()
                 .override(screenSize.x, screenSize.y)
-                .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
+                .format(DecodeFormat.PREFER_ARGB_8888)
                 .centerCrop();
 
         // A new PictureActions is made on every attach, so its one-shot tasks and cached results
@@ -101,7 +102,7 @@ public class PictureInfoFragment extends Fragment implements
     }
 
     void loadImage(View root) {
-        ImageView iv = (ImageView) root.findViewById(R.id.fragment_pictureinfo_iv);
+        ImageView iv = root.findViewById(R.id.fragment_pictureinfo_iv);
 
         // With no picture set, nothing is loaded and only an error toast appears.
         if (picture!=null) {
@@ -116,10 +117,10 @@ public class PictureInfoFragment extends Fragment implements
     }
 
     void setupFloatingButton(View root) {
-        floatingLayout = (RapidFloatingActionLayout) root.findViewById(R.id.pictureinfo_rfal);
-        floatingButton = (RapidFloatingActionButton) root.findViewById(R.id.pictureinfo_rfab);
+        floatingLayout = root.findViewById(R.id.pictureinfo_rfal);
+        floatingButton = root.findViewById(R.id.pictureinfo_rfab);
 
-        com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RapidFloatingActionContentLabelList labelListContent = new RapidFloatingActionContentLabelList(getContext());
+        RapidFloatingActionContentLabelList labelListContent = new RapidFloatingActionContentLabelList(getContext());
         labelListContent.setOnRapidFloatingActionContentLabelListListener(this);
 
         List<RFACLabelItem> labelList = new ArrayList<>();

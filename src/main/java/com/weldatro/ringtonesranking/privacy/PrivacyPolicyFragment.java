@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -42,11 +43,11 @@ public class PrivacyPolicyFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_privacypolice, container, false);
 
-        progressBar = (ProgressBar)view.findViewById(R.id.pri_pbar);
+        progressBar = view.findViewById(R.id.pri_pbar);
 
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.security_toolbar);
+        Toolbar toolbar = view.findViewById(R.id.security_toolbar);
         ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
-        android.support.v7.app.ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
+        ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
         if (toolbar != null)    {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowTitleEnabled(false);
@@ -61,7 +62,7 @@ public class PrivacyPolicyFragment extends Fragment {
             }
         });
 
-        webView = (WebView)view.findViewById(R.id.security_webView);
+        webView = view.findViewById(R.id.security_webView);
 
         webView.loadUrl(AdManager.privacyPolicyUrl);
         WebSettings settings = webView.getSettings();

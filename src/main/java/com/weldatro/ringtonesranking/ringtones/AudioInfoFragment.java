@@ -69,14 +69,14 @@ public class AudioInfoFragment extends Fragment implements RingtoneApplier.Resul
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_adioinfo, container, false);
 
-        RelativeLayout adContainer = (RelativeLayout) view.findViewById(R.id.audio_adbanner);
+        RelativeLayout adContainer = view.findViewById(R.id.audio_adbanner);
         // Kept across view recreation, so the banner loader is built once per fragment instance.
         if(bannerAdLoader == null) {
             bannerAdLoader = new AdManager(getContext());
         }
         bannerAdLoader.showBanner(getContext(), adContainer);
 
-        toolbar = (Toolbar) view.findViewById(R.id.audio_toolbar);
+        toolbar = view.findViewById(R.id.audio_toolbar);
         ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
         ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
         if (null != toolbar) {
@@ -91,13 +91,13 @@ public class AudioInfoFragment extends Fragment implements RingtoneApplier.Resul
             }
         });
 
-        ringtoneCard = (CardView) view.findViewById(R.id.audio_rt);
-        notificationCard = (CardView) view.findViewById(R.id.audio_nt);
-        contactsCard = (CardView) view.findViewById(R.id.audio_ct);
-        alarmCard = (CardView) view.findViewById(R.id.audio_at);
-        developerCard = (CardView) view.findViewById(R.id.audio_dp);
-        saveCard = (CardView) view.findViewById(R.id.audio_save);
-        shareButton = (ImageView) view.findViewById(R.id.audio_share);
+        ringtoneCard = view.findViewById(R.id.audio_rt);
+        notificationCard = view.findViewById(R.id.audio_nt);
+        contactsCard = view.findViewById(R.id.audio_ct);
+        alarmCard = view.findViewById(R.id.audio_at);
+        developerCard = view.findViewById(R.id.audio_dp);
+        saveCard = view.findViewById(R.id.audio_save);
+        shareButton = view.findViewById(R.id.audio_share);
 
         ringtoneCard.setOnClickListener(new View.OnClickListener() {
             @Override
