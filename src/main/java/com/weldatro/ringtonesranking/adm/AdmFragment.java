@@ -26,8 +26,7 @@ public class AdmFragment extends Fragment implements AdmLoader.AdmLoadCallback
 
     public static AdmFragment newInstance()
     {
-        AdmFragment fragment = new AdmFragment();
-        return fragment;
+        return new AdmFragment();
     }
 
     public AdmFragment() {

@@ -61,7 +61,7 @@ public class RingtoneLoader
                         mediaPlayer.reset();
                         mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getDeclaredLength());
                         mediaPlayer.prepare();
-                        extension = fileNames[i].toString();
+                        extension = fileNames[i];
                         extension = extension.substring(extension.length()-4, extension.length());
                         item = new RingtoneItem(true, false, i, titles[i] + extension, "mysounds/"+fileNames[i], mediaPlayer.getDuration(), fileDescriptor.getLength());
                         items.add(item);

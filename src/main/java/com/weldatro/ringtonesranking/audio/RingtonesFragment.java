@@ -66,8 +66,7 @@ public class RingtonesFragment extends Fragment implements RingtoneLoader.Ringto
     private ItemSelectListener listener;
     public static RingtonesFragment newInstance()
     {
-        RingtonesFragment fragment = new RingtonesFragment();
-        return fragment;
+        return new RingtonesFragment();
     }
 
     public RingtonesFragment() {

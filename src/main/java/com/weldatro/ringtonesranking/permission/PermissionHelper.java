@@ -77,11 +77,10 @@ public class PermissionHelper {
      * @return True if the permission is already granted, otherwise false
      */
     public boolean hasPermission(String permission)  {
-        int versionCode = Build.VERSION.SDK_INT;
         // Below API 23 every permission counts as granted. From API 23 a null permission gives
         // false. The write-settings action is checked with Settings.System.canWrite, and others
         // are compared against PERMISSION_GRANTED.
-        return versionCode < Build.VERSION_CODES.M || (permission != null && permission.equals(manageWriteSettingsAction) ?
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (permission != null && permission.equals(manageWriteSettingsAction) ?
                 Settings.System.canWrite(fragment.getContext()) : (permission != null
                 && ContextCompat.checkSelfPermission(fragment.getContext(), permission) == PackageManager.PERMISSION_GRANTED));
     }

@@ -24,8 +24,7 @@ public class PicturesFragment extends Fragment implements PictureLoader.OnPictur
      * @return A new instance of fragment PicturesFragment.
      */
     public static PicturesFragment newInstance() {
-        PicturesFragment fragment = new PicturesFragment();
-        return fragment;
+        return new PicturesFragment();
     }
 
     @Override

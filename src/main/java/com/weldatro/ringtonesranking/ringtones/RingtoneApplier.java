@@ -144,11 +144,8 @@ public class RingtoneApplier {
             appDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getPackageName());
         }
 
-        // mkdirs also returns false when the directory already exists, so that result alone is not
-        // treated as an error.
-        if(!appDir.mkdirs()) {
-            appDir.mkdirs();
-        }
+        // mkdirs also returns false when the directory already exists, so its result is not checked.
+        appDir.mkdirs();
         // The task below keeps its own file, even when a later call replaces downloadedFile.
         final File localFile = downloadedFile = new File(appDir, fileName);
         // A non-empty copy from an earlier call is reused, and the callback then runs
