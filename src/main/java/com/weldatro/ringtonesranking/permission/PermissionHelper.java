@@ -20,7 +20,7 @@ import com.weldatro.ringtonesranking.R;
  */
 public class PermissionHelper {
     public static String writeContactsPermission = Manifest.permission.WRITE_CONTACTS;
-    public static String manageWriteSettingsAction = "android.settings.action.MANAGE_WRITE_SETTINGS";
+    public static String manageWriteSettingsAction = Settings.ACTION_MANAGE_WRITE_SETTINGS;
     public static String writeStoragePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     AlertDialog.Builder dialogBuilder;
     /**

@@ -40,7 +40,7 @@ public class PicturesFragment extends Fragment implements PictureLoader.OnPictur
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         adapter = new AdapterPictures(this);
         recyclerView.setAdapter(adapter);
-        adapter.openLoadAnimation(3);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         adapter.isFirstOnly(false);
         // Reuse already loaded pictures, otherwise load them from the assets
         if (pictures!=null && pictures.size()>0){

@@ -89,7 +89,7 @@ public class RingtoneApplier {
                 listener.onResult(action);
             } else if (action == 3333) {
                 Intent shareAudio = new Intent(Intent.ACTION_SEND);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     shareUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(filePath));
                     shareAudio.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareAudio.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
