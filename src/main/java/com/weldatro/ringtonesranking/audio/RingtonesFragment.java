@@ -82,7 +82,7 @@ public class RingtonesFragment extends Fragment implements RingtoneLoader.Ringto
         else
         {
             throw new RuntimeException(context.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement ItemSelectListener");
         }
         if(loader == null)
         {
@@ -167,7 +167,7 @@ public class RingtonesFragment extends Fragment implements RingtoneLoader.Ringto
                 }
                 else
                 {
-                    if (playingPosition != -1)//上次播放的清除数据
+                    if (playingPosition != -1) // Clears the item that played before
                     {
                         items.get(playingPosition).setPlaying(false);
 

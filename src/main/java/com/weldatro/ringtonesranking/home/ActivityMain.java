@@ -146,11 +146,11 @@ public class ActivityMain extends AppCompatActivity implements
         dialogBuilder.setPositiveButton(R.string.nav_review, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Intent shareIntent = new Intent(Intent.ACTION_VIEW);
-                shareIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
+                Intent reviewIntent = new Intent(Intent.ACTION_VIEW);
+                reviewIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
                 // The store page opens only if some activity can handle the link.
-                if (shareIntent.resolveActivity(getPackageManager()) != null) {
-                    startActivity(shareIntent);
+                if (reviewIntent.resolveActivity(getPackageManager()) != null) {
+                    startActivity(reviewIntent);
                 }
             }
         });

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class HomeFragment extends Fragment implements NavigationView.OnNavigationItemSelectedListener, Toolbar.OnMenuItemClickListener {
     private HomeListener listener;
-    private Intent shareIntent;
+    private Intent storeIntent;
 
     DrawerLayout drawerLayout;
     Toolbar toolbar;
@@ -58,7 +58,7 @@ public class HomeFragment extends Fragment implements NavigationView.OnNavigatio
         if (context instanceof HomeListener) {
             listener = (HomeListener) context;
         } else {
-            throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
+            throw new RuntimeException(context.toString() + " must implement HomeListener");
         }
     }
 
@@ -176,19 +176,19 @@ public class HomeFragment extends Fragment implements NavigationView.OnNavigatio
 
     void openStore(boolean isReview, String packageName)   {
         // One Intent is reused, and only its data changes between calls.
-        if (shareIntent == null)    {
-            shareIntent = new Intent(Intent.ACTION_VIEW);
+        if (storeIntent == null)    {
+            storeIntent = new Intent(Intent.ACTION_VIEW);
         }
         if (isReview)   {
-            shareIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+            storeIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
         } else {
             // storeDeveloperName is inserted unencoded, so it must already be URL-safe, e.g.
             // "Example+Developer" with "+" for the space.
-            shareIntent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=" + AdManager.storeDeveloperName));
+            storeIntent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=" + AdManager.storeDeveloperName));
         }
         // The store opens only if some activity resolves the intent; otherwise nothing happens.
-        if (shareIntent.resolveActivity(getActivity().getPackageManager()) != null) {
-            startActivity(shareIntent);
+        if (storeIntent.resolveActivity(getActivity().getPackageManager()) != null) {
+            startActivity(storeIntent);
         }
     }
 

@@ -77,7 +77,7 @@ public class PicturesFragment extends Fragment implements PictureLoader.OnPictur
             listener = (OnPictureSelectedListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement OnPictureSelectedListener");
         }
     }
 
