@@ -14,7 +14,11 @@ import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
 
+import com.bumptech.glide.Glide;
 import com.weldatro.ringtonesranking.adm.AdmLoader;
 import com.weldatro.ringtonesranking.home.ActivityMain;
 
@@ -29,7 +33,9 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.sound.sampled.AudioFileFormat;
@@ -75,13 +81,13 @@ public class Host {
      * FileProvider forgets the folders of an earlier test's storage.
      */
     public static ActivityController<ActivityMain> launch() throws Exception {
-        com.bumptech.glide.Glide.tearDown();
-        java.lang.reflect.Field fileProviderCache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        Glide.tearDown();
+        Field fileProviderCache = FileProvider.class.getDeclaredField("sCache");
         fileProviderCache.setAccessible(true);
-        ((java.util.Map<?, ?>) fileProviderCache.get(null)).clear();
+        ((Map<?, ?>) fileProviderCache.get(null)).clear();
         startServer();
         giveDurations();
-        ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, null);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
         return Robolectric.buildActivity(ActivityMain.class).setup();
     }
 
@@ -130,7 +136,7 @@ public class Host {
     public static void tapDialog(int which) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        ((android.support.v7.app.AlertDialog) dialog).getButton(which).performClick();
+        ((AlertDialog) dialog).getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

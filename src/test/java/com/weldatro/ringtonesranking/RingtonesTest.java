@@ -29,6 +29,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.weldatro.ringtonesranking.home.ActivityMain;
+import com.weldatro.ringtonesranking.home.AdManager;
 import com.weldatro.ringtonesranking.ringtones.AudioInfoFragment;
 
 import org.junit.After;
@@ -172,7 +173,7 @@ public class RingtonesTest {
         assertEquals(activity.getString(R.string.home_tab_ring) + " OK", ShadowToast.getTextOfLatestToast());
         assertTrue(copy.length() > 0);
         Uri set = RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE);
-        assertTrue(set.toString().startsWith(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString()));
+        assertTrue(set.toString().startsWith(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString()));
     }
 
     String toastAfter(int card) throws Exception {
@@ -265,7 +266,7 @@ public class RingtonesTest {
 
         Host.canOpen(Intent.ACTION_VIEW, "https", null);
         activity.findViewById(R.id.audio_dp).performClick();
-        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("developer?id=" + com.weldatro.ringtonesranking.home.AdManager.storeDeveloperName));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("developer?id=" + AdManager.storeDeveloperName));
     }
 
     @Test
