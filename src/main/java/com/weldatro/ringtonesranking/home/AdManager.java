@@ -148,8 +148,8 @@ public class AdManager {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                // interstitialOpen is set true in onAdOpened() and false here. A fresh ad is requested at
-                // once so the next navigation has one, unless one is still loading.
+                // interstitialOpen is set true in onAdOpened() and false here. A fresh ad is
+                // requested at once so the next navigation has one, unless one is still loading.
                 interstitialOpen = false;
                 if (adContainer.getVisibility() == View.VISIBLE)    {
                     adContainer.setVisibility(View.GONE);

@@ -239,8 +239,8 @@ public class PictureActions {
 
     /**
      * Copies the asset picture.getAssetPath() into the external pictures directory as
-     * picture.getName() and returns its absolute path, or null if reading or writing fails, when the
-     * partial file is removed. A file that already exists is returned without copying.
+     * picture.getName() and returns its absolute path, or null if reading or writing fails, when
+     * the partial file is removed. A file that already exists is returned without copying.
      */
     String saveToFile(Picture picture) {
 
